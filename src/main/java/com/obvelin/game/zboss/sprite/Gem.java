@@ -1,0 +1,53 @@
+package com.obvelin.game.zboss.sprite;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+/**
+ * Pickup that triggers a player skill; getKind returns the item type, not the movement kind.
+ */
+public final class Gem extends Unit {
+	private Bitmap sprite;
+	private int cooldown;
+	private int timer;
+	private int itemType;
+
+	public Gem(Bitmap sprite, int x, int itemType) {
+		this.sprite = sprite;
+		this.x3 = x;
+		this.y4 = 154;
+		this.cooldown = 10;
+		this.timer = 0;
+		this.itemType = itemType;
+		this.kind = 1;
+		this.setWidth(40);
+		this.setHeight(40);
+		this.setInsets(2, 2, 2, 2);
+	}
+
+	@Override
+	public final void draw(Canvas canvas) {
+		// Only kind 1 draws and scrolls; other kinds stay hidden and still.
+		if (kind == 1) {
+			int iconSize = 40;
+			Rect rect1 = new Rect(0, 0, iconSize, iconSize);
+			Rect rect2 = new Rect(getLeft(), getTop(), getRight(), getBottom());
+			Sprite.drawBitmap(canvas, sprite, rect1, rect2, null);
+		}
+	}
+
+	@Override
+	public final void onHit(PlayerRole player) {
+		player.useSkill(this);
+	}
+
+	public final int getKind() {
+		return itemType;
+	}
+
+	@Override
+	public final void update() {
+		if(kind == 1) this.x3 = this.x3 + UIModel.blockSpawnY;
+	}
+}
