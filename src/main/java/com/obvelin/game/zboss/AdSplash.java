@@ -57,7 +57,7 @@ public class AdSplash extends Activity implements View.OnClickListener {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}else{
 			GameAd.stop();
-			GameAd.setup();
+			GameAd.init2();
 		}
 	}
 

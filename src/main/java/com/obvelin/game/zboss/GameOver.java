@@ -102,7 +102,7 @@ public class GameOver extends Activity implements View.OnClickListener, b {
         		    		btn_rate.setOnClickListener(new MarketClickListener(this));		    		
         		    		
         		            rateShown = true;
-        		            ratepopup.showAtLocation(this.findViewById(R.id.gameover_main), Gravity.CENTER, 0, 0);
+        		            ratepopup.showAtLocation((View) this.findViewById(R.id.gameover_main), Gravity.CENTER, 0, 0);
         		            
         		            flag = true;
         		        }

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.obvelin.game.zboss.sprite.GameState;
+import com.obvelin.game.zboss.sprite.UIModel;
 import com.obvelin.game.zboss.sprite.Screen;
 
 /**
@@ -58,7 +58,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	public final int hitTest(int x, int y) {
 		if (gameLoop != null){
-			GameState gs = gameLoop.getRenderer();
+			UIModel gs = gameLoop.getRenderer();
 			// Touch coordinates are unscaled to game space before the hit test; 0 means nothing
 			// was hit or there is no renderer.
 			if (gs != null)
@@ -68,7 +68,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	public final void stepGame() {
-		GameState gs = gameLoop.getRenderer();
+		UIModel gs = gameLoop.getRenderer();
 		if (gs != null)
 			gs.onBackKey();
 	}

@@ -140,7 +140,7 @@ public final class Hud2 extends Sprite {
 
 	@Override
 	public final void draw(Canvas canvas) {
-		Sprite.drawBitmap(canvas, this.panel, this.slotX(3), this.slotY(3));
+		Sprite.drawBitmapAt(canvas, this.panel, this.slotX(3), this.slotY(3));
 		int iconFrame = (this.frameIndex(1) - 1) * 60;
 		Rect skillIconSource = new Rect(iconFrame, 0, iconFrame + 60, 60);
 		Rect skillIconDraw = new Rect(this.slotX(1), this.slotY(1), this.slotRight(1), this.slotBottom(1));
@@ -185,12 +185,12 @@ public final class Hud2 extends Sprite {
 		if (this.blinkOn) {
 			int blinkX = this.slotX(3) - 4;
 			int blinkY = this.slotY(3) - 4;
-			Sprite.drawBitmap(canvas, this.blinkIcon, blinkX, blinkY);
+			Sprite.drawBitmapAt(canvas, this.blinkIcon, blinkX, blinkY);
 		}
 		if (this.gameState.player.getCharge() > 0) {
 			int alertX = this.slotX(2) - 50;
 			int alertY = this.slotY(2) - 30;
-			Sprite.drawBitmap(canvas, this.alertIcon, alertX, alertY);
+			Sprite.drawBitmapAt(canvas, this.alertIcon, alertX, alertY);
 		}
 		int barX = this.badgeX + 125;
 		int barY = this.badgeY - 5;

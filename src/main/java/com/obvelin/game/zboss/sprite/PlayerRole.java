@@ -547,7 +547,7 @@ public final class PlayerRole extends Sprite
 			pose = p;
 			poseFrame = 7;
 			// Entering the death pose notifies the world once; the guard above prevents repeats.
-			world.onPlayerDeath();
+			world.endGame();
 		}
 		//其它
 		else

@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import java.util.Random;
 
 //*** 游戏主状态
-public final class GameState extends Sprite {
+public final class UIModel extends Sprite {
 	public static int blockSpawnY = -5;
 	public static int blockSpawnYBase = -5;
 	public static int level = 1;
@@ -74,7 +74,7 @@ public final class GameState extends Sprite {
 	private Screen screen = null;
 	private Context context;
 	
-	public GameState(Context prtContext) {
+	public UIModel(Context prtContext) {
 		context = prtContext;
 		laneHeights = new int[3];
 		laneHeights[0] = 60;
@@ -107,7 +107,7 @@ public final class GameState extends Sprite {
 		               SLDemoApplication.resourceLoader.runPanelImage, 
 		               SLDemoApplication.resourceLoader.speedButtonImage, 
 		               SLDemoApplication.resourceLoader.gunDisImage, 
-		               SLDemoApplication.resourceLoader.scoreTipsImage,
+		               SLDemoApplication.resourceLoader.gameScoreTipsImage,
 		               SLDemoApplication.resourceLoader.powerBarImage, 
 		               SLDemoApplication.resourceLoader.bombButtonImage, 
 		               Screen.offsetX + 40, 
@@ -153,7 +153,7 @@ public final class GameState extends Sprite {
 					break label0;
 				}
 				csprite = (Barrier) iterator.next();
-			} while (csprite.getState() != 0 || this.player.getPose() == 4
+			} while (csprite.isDestroyed() != 0 || this.player.getPose() == 4
 					|| this.player.getPose() == 8
 					|| !this.player.collidesWith(csprite)
 					|| player.hasEffect());
@@ -177,7 +177,7 @@ public final class GameState extends Sprite {
 				if (!iterator.hasNext())
 					break label0;
 				ufo = (Enemy) iterator.next();
-			} while (ufo.state != 1 || ufo.getHitState() != 0 || !ufo.collidesWith(player));
+			} while (ufo.state != 1 || ufo.isHit() != 0 || !ufo.collidesWith(player));
 				// In attack poses 5, 9, 10, 12 or with an active effect the player kills the
 				// flyer; in poses 1 or 2 the player is hurt only when overlap is at least 30
 				// pixels, so a grazing touch does nothing.
@@ -288,7 +288,7 @@ public final class GameState extends Sprite {
 			csprite.kind = 2;
 			csprite.onHit(player);
 			if (csprite.getType() != 1)
-				projectiles.remove(csprite);
+				iterator.remove();
 		} while (true);
 	}
 
@@ -322,7 +322,7 @@ public final class GameState extends Sprite {
 					if (!iterator1.hasNext())
 						break label1;
 					csprite = (Barrier) iterator1.next();
-				} while (csprite.getState() != 0
+				} while (csprite.isDestroyed() != 0
 						|| csprite.getLeft() >= 50 + this.player.getRight());
 				lb = true;
 			} while (true);
@@ -694,11 +694,11 @@ public final class GameState extends Sprite {
 		Flame flame;
 		if (random.nextInt(3) == 0)
 			flame = new Flame( SLDemoApplication.resourceLoader.enemyImage,  SLDemoApplication.resourceLoader.enemyDeadImage,
-					 SLDemoApplication.resourceLoader.flameImage, 569 - offset, 134
+					 SLDemoApplication.resourceLoader.enemyEarthImage, 569 - offset, 134
 							+ random.nextInt(60) - 30, 1, this);
 		else
 			flame = new Flame( SLDemoApplication.resourceLoader.enemyImage,  SLDemoApplication.resourceLoader.enemyDeadImage,
-					SLDemoApplication.resourceLoader.flameImage, 569 - offset, 134 + 
+					SLDemoApplication.resourceLoader.enemyEarthImage, 569 - offset, 134 + 
 					random.nextInt(60) - 30, 0, this);
 
 		groundEnemies.add(flame);

@@ -1,0 +1,5 @@
+package com.obvelin.game.zboss;
+
+public enum GameMode {
+	NONE
+}
