@@ -14,10 +14,12 @@ final class GameIntroThread extends Thread {
 
 	@Override
 	public final void run() {
-		try {
-			SLDemoApplication.resourceLoader.join();
-		} catch (InterruptedException e) {
-			return;
+		while (!SLDemoApplication.resourceLoader.loaded) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 		intro.handler.sendEmptyMessage(1);
 	}
