@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -112,6 +114,26 @@ public class GameScreenTest {
 		assertEquals(AdSplash.class.getName(), exit.getComponent().getClassName());
 		assertTrue(exit.getBooleanExtra("Dialog_is_exit", false));
 		assertTrue(activity.isFinishing());
+
+		// With no ad server here the exit screen offers no game: a tap opens the main market page.
+		AdSplash splash = Robolectric.buildActivity(AdSplash.class, exit).setup().get();
+		assertFalse(GameAd.canShowGameAd());
+		splash.findViewById(R.id.ad_splash_layout).performClick();
+		assertEquals(GameAd.getMainMarketUrl(), shadowOf(splash).getNextStartedActivity().getDataString());
+		assertTrue(splash.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void theExitScreenClosesByItselfAndEndsTheProcess() throws Exception {
+		Intent exit = new Intent(RuntimeEnvironment.getApplication(), AdSplash.class)
+				.putExtra("Dialog_is_exit", true);
+		AdSplash splash = Robolectric.buildActivity(AdSplash.class, exit).setup().get();
+		Thread.sleep(15000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(splash.isFinishing());
+		until("it closes", splash::isFinishing);
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test
