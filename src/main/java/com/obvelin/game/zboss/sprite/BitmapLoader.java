@@ -198,7 +198,7 @@ public final class BitmapLoader extends Thread {
 
 		// The intermediate bitmap is freed to keep memory down, since only the resized one is
 		// kept.
-		if (bitmap != null && !bitmap.isRecycled()) {
+		if (bitmap != null && bitmap != newbmp && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 

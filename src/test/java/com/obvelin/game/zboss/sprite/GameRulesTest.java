@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedList;
@@ -156,7 +157,9 @@ public class GameRulesTest {
 		assertEquals(2, model.projectiles.size());
 	}
 
+	/** Drawn with real pixels, as a device draws the art. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void deathEndsTheGameAfterTheCountdownOrOnContinue() {
 		UIModel model = running();
 		model.player.addLives(-3);
