@@ -7,6 +7,7 @@ import com.obvelin.game.zboss.net.HttpFetcher;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -31,7 +32,7 @@ public abstract class GameAd {
 
 	private static int initialGameId;
 
-	private static boolean isRunning;
+	private static volatile boolean isRunning;
 
 	private static String storagePath;
 
@@ -104,7 +105,7 @@ public abstract class GameAd {
 	}
 
 	private static String trimLineEnd(String inputStr) {
-		return inputStr.replace("\r\n", "");
+		return inputStr.replace("\r\n", "\n");
 	}
 
 	public static void stop() {
@@ -227,6 +228,10 @@ public abstract class GameAd {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+					try {
+						s.close();
+					} catch (IOException e) {
+					}
 				}
 
 				Log.v("GameAd", "sumLen=" + sumLen + ",contentLen =" + bigLen);
@@ -367,13 +372,14 @@ public abstract class GameAd {
 			try {
 				byte[] pByte = new byte[512];
 				int n;
-				String tmp;
+				// The bytes are decoded once, whole, so no character is split between reads.
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
 
 				while ((n = in.read(pByte)) != -1) {
-					tmp = new String(pByte).substring(0, n);
-					gameListXml = gameListXml
-							+ new StringBuilder(String.valueOf(tmp)).toString();
+					body.write(pByte, 0, n);
 				}
+				in.close();
+				gameListXml = gameListXml + body.toString();
 			} catch (Exception e) {
 				Log.v("GameAd",
 						(new StringBuilder("work(): exception:")).append(e.getMessage()).toString());

@@ -30,9 +30,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceChanged(SurfaceHolder sh, int format, int width, int height) {
-		// The thread is started on the first surface change. A second change would call start()
-		// again on the same thread, which Java does not allow.
+		// The thread is started on the first surface change; a later change only rescales, since
+		// Java does not allow start() twice on one thread.
 		Screen.setSize(width, height);
+		if (gameLoop.getState() != Thread.State.NEW)
+			return;
 		gameLoop.initRenderer();
 		gameLoop.resumeLoop();
 		gameLoop.start();

@@ -85,6 +85,8 @@ public class GameScreenTest {
 	@Test
 	public void tapsJumpFirePauseAndResumeAndBackAsksToQuit() throws Exception {
 		UIModel model = play();
+		// The surface is laid out again, as when a banner shows: the same run goes on.
+		holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 569, 320);
 		SoundPool effects = ReflectionHelpers.getField(SLDemoApplication.soundManager, "soundPool");
 
 		tap(100, 250);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.obvelin.game.zboss.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -19,7 +20,7 @@ public final class BitmapLoader extends Thread {
 		this.loaded = false;
 	}
 
-	public boolean loaded;
+	public volatile boolean loaded;
 	public Bitmap backgroundImage;
 	public Bitmap roadLeftImage;
 	public Bitmap roadMidImage;
@@ -184,7 +185,12 @@ public final class BitmapLoader extends Thread {
 	private Bitmap loadBitmap(final int imageId) {
 		final InputStream in = context.getResources().openRawResource(imageId);
 
-		return BitmapFactory.decodeStream(in);
+		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
+		return bitmap;
 	}
 
 	private Bitmap loadScaledBitmap(final int imageId, final int width,

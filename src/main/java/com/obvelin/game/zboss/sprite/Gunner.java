@@ -102,10 +102,11 @@ public final class Gunner extends StateSprite {
 
 	public final void update2() {
 		// A burst starts only when the previous one is spent. It fires one bullet now and sets
-		// flashTimer to 9, so update can add up to 9 more, each costing one ammo.
+		// flashTimer to 9, or to the ammo left if less, so update can add up to 9 more, each
+		// costing one ammo.
 		if (flashTimer <= 0 && ammo > 0) {
 			ammo--;
-			this.flashTimer = 9;
+			this.flashTimer = Math.min(9, ammo);
 			SLDemoApplication.soundManager.playSound(20);
 			LinkedList bullets = this.bullets;
 			Missile m = new Missile(SLDemoApplication.resourceLoader.bulletImage,

@@ -351,7 +351,7 @@ public final class Hud2 extends Sprite {
 		// Blinking only runs between ticks 50 and 300; after that blinkOn keeps its last value.
 		if (this.ticks >= 50 && this.ticks <= 300) {
 			// Blinks the slot 3 highlight a few times unless state 3 is set.
-			if (this.phase > 3) {
+			if (this.phase > 3 && !this.blinkOn) {
 				this.blinkOn = false;
 			} else if (this.state3 == 2) {
 				this.phase = 4;
