@@ -11,8 +11,8 @@ public final class Barrier extends Unit {
 
 	public Barrier(Bitmap sheet, int pos, int movementSpeed, int spriteOffset) {
 		this.sheet = sheet;
-		this.x3 = pos;
-		this.y4 = 155;
+		this.x = pos;
+		this.y = 155;
 		speed = movementSpeed;
 		this.destroyed = 0;
 
@@ -39,7 +39,7 @@ public final class Barrier extends Unit {
 
 	public final void update() {
 		// Moves by the shared road scroll amount each tick.
-		this.x3 += UIModel.blockSpawnY;
+		this.x += UIModel.blockSpawnY;
 	}
 
 	public final int isDestroyed() {

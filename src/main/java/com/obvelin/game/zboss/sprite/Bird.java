@@ -42,7 +42,7 @@ public final class Bird extends Unit {
 	public Bird( Bitmap sprite, Bitmap hitSprite, int x, int y ) {
 		this.sprite = sprite;
 		this.hitSprite = hitSprite;
-		x3 = x; y4 = y;
+		this.x = x; this.y = y;
 		startFrame = 1;
 		frame = 1;
 		
@@ -116,12 +116,12 @@ public final class Bird extends Unit {
 			}
 			// Leaving the 40 to 280 band forces a turn back and restarts the turn timer, taking
 			// priority over the timed turn.
-			if ( y4 > maxY ) {
+			if ( y > maxY ) {
 				dirY = -1;
 				turnInterval = UIModel.random.nextInt(10) + 10;
 				turnTimer = 0;
 			}
-			else if ( y4 < minY ) {
+			else if ( y < minY ) {
 				dirY = 1;
 				turnInterval = UIModel.random.nextInt(10) + 10;
 				turnTimer = 0;
@@ -137,8 +137,8 @@ public final class Bird extends Unit {
 				turnTimer = 0;
 			}
 			turnTimer++;
-			x3 += speedX * dirX;
-			y4 += speedY * dirY;
+			x += speedX * dirX;
+			y += speedY * dirY;
 		}
 	}
 }

@@ -15,8 +15,8 @@ public final class BonusItem extends Unit {
 
 	public BonusItem(Bitmap img, int xPos) {
 		this.image = img;
-		this.x3 = xPos;
-		this.y4 = 44;
+		this.x = xPos;
+		this.y = 44;
 		this.timer = 10;
 		this.counter = 0;
 
@@ -53,10 +53,10 @@ public final class BonusItem extends Unit {
 
 	public final void update() {
 		if (kind == 1) {
-			this.x3 += UIModel.blockSpawnY;
+			this.x += UIModel.blockSpawnY;
 		} else if (this.kind == 2) {
-			this.x3 += dx;
-			this.y4 += dy;
+			this.x += dx;
+			this.y += dy;
 		}
 
 	}

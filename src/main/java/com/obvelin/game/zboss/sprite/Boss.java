@@ -44,8 +44,8 @@ public final class Boss extends Sprite {
 		this.volleyStep = 0;
 		this.pendingShots = 0;
 		this.pendingHazards = 0;
-		this.x3 = 389;
-		this.y4 = 60;
+		this.x = 389;
+		this.y = 60;
 		this.width = 150;
 		this.height = 150;
 		this.moveTimer = 0;
@@ -110,7 +110,7 @@ public final class Boss extends Sprite {
 
 	public final void fire(int hitY, int damage) {
 		this.takeDamage(damage);
-		FlashEffect flash = new FlashEffect(this.x3, hitY,
+		FlashEffect flash = new FlashEffect(this.x, hitY,
 				SLDemoApplication.resourceLoader.bossBloodImage);
 		this.bullets.add(flash);
 	}
@@ -120,12 +120,12 @@ public final class Boss extends Sprite {
 		int fx = animFrame - 1;
 		if (fx >= 0) {
 			Rect source = new Rect(0, 0, 450, 130);
-			Rect destination = new Rect(x3 - 10, y4 + 80, x3 - 10 + 450, y4 + 130 + 80);
+			Rect destination = new Rect(x - 10, y + 80, x - 10 + 450, y + 130 + 80);
 			Sprite.drawBitmap(canvas, shadowSprite, source, destination, null);
 			
 			fx = fx * 150;
 			source = new Rect(fx, 0, fx + 150, 150);
-			destination = new Rect(x3, y4, x3 + 150, y4 + 150);
+			destination = new Rect(x, y, x + 150, y + 150);
 			Sprite.drawBitmap(canvas, bodySprite, source, destination, null);
 
 	        if(mode != 0 && health != 0) 
@@ -169,8 +169,8 @@ public final class Boss extends Sprite {
 			this.moveInterval = 3;
 			this.maxHealth = 100;
 			this.health = 100;
-			this.x3 = 559;
-			this.y4 = 60;
+			this.x = 559;
+			this.y = 60;
 			this.velocityX = -1;
 			this.velocityY = -1;
 			setMode(1);
@@ -181,8 +181,8 @@ public final class Boss extends Sprite {
 			this.moveInterval = 3;
 			this.maxHealth = 100;
 			this.health = 100;
-			this.x3 = -460;
-			this.y4 = -20;
+			this.x = -460;
+			this.y = -20;
 			this.velocityX = 5;
 			this.velocityY = 0;
 			setMode(1);
@@ -242,10 +242,10 @@ public final class Boss extends Sprite {
 				if (mode != 0) {
 					// While entering, movement uses the entry speed and skips the bounds checks
 					// below.
-					if (variant == 1 && x3 < 150) {
-						x3 += velocityX * 3;
-						y4 += velocityY * 2;
-						if (x3 >= 150) {
+					if (variant == 1 && x < 150) {
+						x += velocityX * 3;
+						y += velocityY * 2;
+						if (x >= 150) {
 							velocityX = -1;
 							velocityY = 1;
 						}
@@ -253,47 +253,47 @@ public final class Boss extends Sprite {
 						int nextX;
 						if (mode == 4) {
 							velocityX = 1;
-							x3 += velocityX * 3;
+							x += velocityX * 3;
 							// When dying the boss walks right and becomes mode 0 at x 569.
-							if (x3 >= 569) {
+							if (x >= 569) {
 								mode = 0;
 								animFrame = 0;
 							}
 						} else {
-							nextX = x3 + velocityX * 3;
+							nextX = x + velocityX * 3;
 							// Keeps the boss between 150 and 300 pixels from x 569.
 							if (569 - nextX < 150) {
 								velocityX = -1;
-								x3 += velocityX * 3;
+								x += velocityX * 3;
 							} else if (569 - nextX > 300) {
 								velocityX = 1;
-								x3 += velocityX * 3;
+								x += velocityX * 3;
 							} else {
-								x3 = nextX;
+								x = nextX;
 							}
 						}
-						int nextY = y4 + velocityY * 2;
+						int nextY = y + velocityY * 2;
 						if (nextY < 10) {
 							velocityY = 1;
-							y4 += velocityY * 2;
+							y += velocityY * 2;
 						} else if (nextY > 60) {
 							velocityY = -1;
-							y4 += velocityY * 2;
+							y += velocityY * 2;
 						} else {
-							y4 = nextY;
+							y = nextY;
 						}
 					}
 				}
 			}
 			// Volleys are released only once x is past 150, one missile every 8 ticks, and one
 			// hazard every third tick of that timer.
-			if (x3 > 150) {
+			if (x > 150) {
 				volleyTimer++;
 				if (volleyTimer >= volleyInterval) {
 					volleyTimer = 0;
 					if (pendingShots > 0) {
 						// Missiles are spaced 30 pixels apart, the first one furthest left.
-						Flyer missile = new Flyer(x3 - 5 - (pendingShots - 1) * 30, y4 + 40,
+						Flyer missile = new Flyer(x - 5 - (pendingShots - 1) * 30, y + 40,
 									SLDemoApplication.resourceLoader.bossFireballRunImage,
 									SLDemoApplication.resourceLoader.bossFireballDeadImage);
 						gameState.missiles.add(missile);

@@ -18,8 +18,8 @@ public final class Coin extends Unit {
 
 	public Coin(Bitmap icon, int x) {
 		this.icon = icon;
-		this.x3 = x;
-		this.y4 = 44;
+		this.x = x;
+		this.y = 44;
 		this.lifetime = 10;
 		this.counter = 0;
 		// Kind 1 scrolls with the stage and kind 2 uses dx and dy; both start at zero, so kind 2
@@ -51,10 +51,10 @@ public final class Coin extends Unit {
 	public final void update() {
 		// Kind 1 scrolls with the stage; kind 2 moves by its own velocity.
 		if (this.kind == 1) {
-			this.x3 = this.x3 + UIModel.blockSpawnY;
+			this.x = this.x + UIModel.blockSpawnY;
 		} else if (this.kind == 2) {
-			this.x3 += this.dx;
-			this.y4 += this.dy;
+			this.x += this.dx;
+			this.y += this.dy;
 		}
 	}
 }

@@ -17,8 +17,8 @@ public final class CoinItem extends Unit
 	{
 		this.icon = icon;
 		// The item starts fixed on the ground line and only ever moves horizontally.
-		x3 = x;
-		y4 = 154;
+		this.x = x;
+		y = 154;
 		frameDelay = 10;
 		frame = 0;
 		kind = 1;
@@ -49,6 +49,6 @@ public final class CoinItem extends Unit
 	public final void update()
 	{
 		if (kind == 1)
-			x3 += UIModel.blockSpawnY;
+			x += UIModel.blockSpawnY;
 	}
 }

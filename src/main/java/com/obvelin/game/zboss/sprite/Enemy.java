@@ -32,8 +32,8 @@ public final class Enemy extends Sprite {
 		// between 131 and 230.
 		if (this.kind == 0) {
 
-			this.x3 = this.screenWidth + 5;
-			this.y4 = UIModel.random.nextInt(50);
+			this.x = this.screenWidth + 5;
+			this.y = UIModel.random.nextInt(50);
 
 			this.centerX = (this.player.getLeft() + this.player.getRight()) / 2;
 			this.floorY = this.player.getBottom() - 20
@@ -41,8 +41,8 @@ public final class Enemy extends Sprite {
 
 		} else if (this.kind == 1) {
 
-			x3 = this.screenWidth - UIModel.random.nextInt(150);
-			y4 = -5;
+			x = this.screenWidth - UIModel.random.nextInt(150);
+			y = -5;
 
 			this.centerX = (this.player.getLeft() + this.player.getRight()) / 2;
 			this.floorY = this.player.getBottom() - 20
@@ -172,7 +172,7 @@ public final class Enemy extends Sprite {
 
 			if (this.soundPlayed == false) {
 				// The cry plays only once, the first time a live enemy is left of x 400.
-				if (this.x3 < 400 && this.state == 1) {
+				if (this.x < 400 && this.state == 1) {
 					this.soundPlayed = true;
 
 					switch (UIModel.random.nextInt(4)) {
@@ -196,17 +196,17 @@ public final class Enemy extends Sprite {
 			}
 
 			// Drifts left 0 to 2 pixels plus the shared road scroll.
-			this.x3 -= UIModel.random.nextInt(3);
-			this.x3 += UIModel.blockSpawnY;
+			this.x -= UIModel.random.nextInt(3);
+			this.x += UIModel.blockSpawnY;
 
 			// Sinks 0 or 1 pixel per tick until it would pass floorY, then rises 0 or 1, so it
 			// hovers near that line.
-			int h = this.y4 + UIModel.random.nextInt(2);
+			int h = this.y + UIModel.random.nextInt(2);
 
 			if (h > this.floorY) {
-				this.y4 -= UIModel.random.nextInt(2);
+				this.y -= UIModel.random.nextInt(2);
 			} else {
-				this.y4 = h;
+				this.y = h;
 			}
 		}
 

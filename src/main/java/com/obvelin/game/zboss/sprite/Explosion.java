@@ -26,8 +26,8 @@ public final class Explosion extends Projectile {
 	 */
 	public Explosion( Bitmap b, int x, int y, int ticks ) {
 		sheet = b;
-		x3 = x;
-		y4 = y;
+		this.x = x;
+		this.y = y;
 
 		stepFrames = 4;
 		tick = 0;
@@ -44,7 +44,7 @@ public final class Explosion extends Projectile {
 		if ( state == 1 ) {
 			int offsetX = frame * 135;
 			Rect src = new Rect( offsetX, 0, offsetX + 135, 170 );
-			Rect dst = new Rect( x3, y4, x3 + 135, y4 + 170 );
+			Rect dst = new Rect( x, y, x + 135, y + 170 );
 			drawBitmap( canvas, sheet, src, dst, null );
 		}
 	}

@@ -13,8 +13,8 @@ public final class Explosion2 extends Projectile {
 	public Explosion2(Bitmap image, PlayerRole player) {
 
 		this.sheet = image;
-		this.x3 = player.getLeft() + 64;
-		this.y4 = player.getTop() - 34;
+		this.x = player.getLeft() + 64;
+		this.y = player.getTop() - 34;
 		this.frame = 1;
 
 		this.ticksPerFrame = 3;
@@ -32,18 +32,18 @@ public final class Explosion2 extends Projectile {
 	 */
 	public final int getRight() {
 		if (this.frame == 1) {
-			return this.x3 + 100;
+			return this.x + 100;
 		}
 		if (this.frame == 2) {
-			return this.x3 + 180;
+			return this.x + 180;
 		}
 		if (this.frame == 3) {
-			return this.x3 + 150;
+			return this.x + 150;
 		}
 		if (this.frame == 4) {
-			return this.x3 + 120;
+			return this.x + 120;
 		}
-		return this.x3 + 100;
+		return this.x + 100;
 	}
 
 	public final void draw(Canvas canvas) {
@@ -51,8 +51,8 @@ public final class Explosion2 extends Projectile {
 		if (this.frame <= 5) {
 			Rect src = new Rect((this.frame - 1) * 180, 0, this.frame * 180,
 					130);
-			Rect dst = new Rect(this.x3, this.y4, this.x3 + 180,
-					this.y4 + 130);
+			Rect dst = new Rect(this.x, this.y, this.x + 180,
+					this.y + 130);
 
 			drawBitmap(canvas, this.sheet, src, dst, null);
 		}

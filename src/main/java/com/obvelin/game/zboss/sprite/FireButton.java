@@ -20,8 +20,8 @@ public final class FireButton extends StateSprite {
 	public FireButton(Bitmap img, PlayerRole hero, UIModel stage) {
 		super();
 		sheet = img;
-		x3 = hero.getLeft() + 24;
-		y4 = hero.getTop() + 19;
+		x = hero.getLeft() + 24;
+		y = hero.getTop() + 19;
 		player = hero;
 		spare = 0;
 		this.stage = stage;
@@ -37,9 +37,9 @@ public final class FireButton extends StateSprite {
 		if (player.getPose() != 9 && player.getPose() != 12
 				&& player.getPose() != 10) {
 			Rect src = new Rect( 0, 0, 40, 22 );
-			x3 = player.getLeft() + 24;
-			y4 = player.getTop() + 19;
-			Rect dst = new Rect( x3, y4, x3 + 40, y4 + 22 );
+			x = player.getLeft() + 24;
+			y = player.getTop() + 19;
+			Rect dst = new Rect( x, y, x + 40, y + 22 );
 			super.drawBitmap( canvas, sheet, src, dst, null );
 		}
 		if ( activeMissile != null ) {

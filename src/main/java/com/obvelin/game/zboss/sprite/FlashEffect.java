@@ -21,8 +21,8 @@ public final class FlashEffect extends Sprite {
 	 * Frames run 1 to 3; frame 0 means nothing is drawn, so a new effect starts at frame 1.
 	 */
 	public FlashEffect( int x, int y, Bitmap img ) {
-		this.x3 = x;
-		this.y4 = y;
+		this.x = x;
+		this.y = y;
 		
 		width = 55; height = 70;
 		frame = 1;
@@ -38,7 +38,7 @@ public final class FlashEffect extends Sprite {
 		if ( frame - 1 >= 0 ) {
 			int offsetX = (frame - 1) * 55;
 			Rect src = new Rect( offsetX, 0, offsetX + 55, 70 );
-			Rect dst = new Rect( x3, y4, x3 + 55, y4 + 70 );
+			Rect dst = new Rect( x, y, x + 55, y + 70 );
 			drawBitmap( canvas, sheet, src, dst, null);
 		}
 	}

@@ -21,8 +21,8 @@ public final class Flyer extends Sprite {
 	private Bitmap sheetTwo;
 
 	public Flyer(int x, int y, Bitmap sheetOne, Bitmap sheetTwo) {
-		this.x3 = x;
-		this.y4 = y;
+		this.x = x;
+		this.y = y;
 		this.width = 40;
 		this.height = 40;
 		this.frameDelay = 3;
@@ -44,8 +44,8 @@ public final class Flyer extends Sprite {
 	private void resizeAroundCenter(int newWidth, int newHeight) {
 		int deltaX = (this.width - newWidth) / 2;
 		int deltaY = (this.height - newHeight) / 2;
-		this.x3 = this.x3 + deltaX;
-		this.y4 = this.y4 + deltaY;
+		this.x = this.x + deltaX;
+		this.y = this.y + deltaY;
 		this.width = newWidth;
 		this.height = newHeight;
 	}
@@ -71,7 +71,7 @@ public final class Flyer extends Sprite {
 		if (this.frame - 1 >= 0) {
 			int i = (this.frame - 1) * this.width;
 			Rect rect1 = new Rect(i, 0, this.width + i, this.height);
-			Rect rect2 = new Rect(this.x3, this.y4, this.x3 + this.width, this.y4 + this.height);
+			Rect rect2 = new Rect(this.x, this.y, this.x + this.width, this.y + this.height);
 			if (this.mode == 1) {
 				Sprite.drawBitmap(canvas, this.sheetOne, rect1, rect2, null);
 			} else if (this.mode == 2) {
@@ -87,7 +87,7 @@ public final class Flyer extends Sprite {
 	@Override
 	public final void update() {
 		// Scrolls with the stage; in mode 1 it also bobs up and down.
-		this.x3 = this.x3 + (UIModel.blockSpawnY - 1);
+		this.x = this.x + (UIModel.blockSpawnY - 1);
 		// Mode 0 is finished: no animation or bobbing, though x still scrolls.
 		if (this.mode != 0) {
 			this.tick++;
@@ -116,17 +116,17 @@ public final class Flyer extends Sprite {
 				// Movement runs on the same tick as the frame change, so it steps every frameDelay
 				// updates, not every update.
 				if (this.mode == 1) {
-					int nextY = this.y4 + (this.direction * this.verticalStep);
+					int nextY = this.y + (this.direction * this.verticalStep);
 					// At an edge the step reverses and is applied from the current y, so y can end
 					// a step short of the bound rather than past it.
 					if (nextY < this.minY) {
 						this.direction = 1;
-						this.y4 = this.y4 + (this.direction * this.verticalStep);
+						this.y = this.y + (this.direction * this.verticalStep);
 					} else if (nextY > this.maxY) {
 						this.direction = -1;
-						this.y4 = this.y4 + (this.direction * this.verticalStep);
+						this.y = this.y + (this.direction * this.verticalStep);
 					} else {
-						this.y4 = nextY;
+						this.y = nextY;
 					}
 				}
 			}

@@ -15,8 +15,8 @@ public final class Gem extends Unit {
 
 	public Gem(Bitmap sprite, int x, int itemType) {
 		this.sprite = sprite;
-		this.x3 = x;
-		this.y4 = 154;
+		this.x = x;
+		this.y = 154;
 		this.cooldown = 10;
 		this.timer = 0;
 		this.itemType = itemType;
@@ -48,6 +48,6 @@ public final class Gem extends Unit {
 
 	@Override
 	public final void update() {
-		if(kind == 1) this.x3 = this.x3 + UIModel.blockSpawnY;
+		if(kind == 1) this.x = this.x + UIModel.blockSpawnY;
 	}
 }

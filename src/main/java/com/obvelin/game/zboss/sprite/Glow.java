@@ -17,8 +17,8 @@ public final class Glow extends Sprite {
 	public Glow(Bitmap sheet, PlayerRole hero) {
 		super();
 		this.sheet = sheet;
-		x3 = hero.getLeft() - 9;
-		y4 = hero.getTop() - 7;
+		x = hero.getLeft() - 9;
+		y = hero.getTop() - 7;
 		
 		frame = 1;
 		stepTicks = 4;
@@ -34,8 +34,8 @@ public final class Glow extends Sprite {
 	public final void draw(Canvas canvas) {
 	// Three 70-pixel columns repeat, so frames 1, 4, 7 all use column 0.
 	int spriteFrame = (frame - 1) % 3;
-	x3 = owner.getLeft() - 9;
-	y4 = owner.getTop() - 7;
+	x = owner.getLeft() - 9;
+	y = owner.getTop() - 7;
 	// After frame 150, six hundred updates at four ticks each, the glow stops drawing but keeps
 	// counting.
 	if (frame > 150) {
@@ -47,12 +47,12 @@ public final class Glow extends Sprite {
 		// Alpha alternates between 150 and 225 on successive frames to blink.
 		paint.setAlpha(((150 - frame) % 2) * 75 + 150);
 		Rect src = new Rect( spriteFrame * 70, 0, ++spriteFrame * 70, 80 );
-		Rect dst = new Rect( x3, y4, x3 + 70, y4 + 80 );
+		Rect dst = new Rect( x, y, x + 70, y + 80 );
 		drawBitmap( canvas, sheet, src, dst, paint);
 		return;
 	}
 	Rect src = new Rect( spriteFrame * 70, 0, ++spriteFrame * 70, 80 );
-	Rect dst = new Rect( x3, y4, x3 + 70, y4 + 80 );
+	Rect dst = new Rect( x, y, x + 70, y + 80 );
 	drawBitmap( canvas, sheet, src, dst , null);
 	}
 	@Override

@@ -21,8 +21,8 @@ public final class Gunner extends StateSprite {
 
 		this.bodyImage = bodyimg;
 		this.flashImage = flashimg;
-		this.x3 = player.getLeft() + 24;
-		this.y4 = player.getTop() + 19;
+		this.x = player.getLeft() + 24;
+		this.y = player.getTop() + 19;
 		this.player = player;
 		this.shotTimer = 0;
 		this.world = world;
@@ -52,11 +52,11 @@ public final class Gunner extends StateSprite {
 		} else {
 			Rect src = new Rect(0, 0, 40, 22);
 			// The position is recomputed from the player every frame so the gun follows jumps.
-			// While flashing, x3 ends 40 pixels further right, and update measures bullet spacing
-			// from that x3.
-			x3 = player.getLeft() + 24;
-			y4 = player.getTop() + 19;
-			Rect dst = new Rect(x3, y4, x3 + 40, y4 + 22);
+			// While flashing, x ends 40 pixels further right, and update measures bullet spacing
+			// from that x.
+			x = player.getLeft() + 24;
+			y = player.getTop() + 19;
+			Rect dst = new Rect(x, y, x + 40, y + 22);
 			drawBitmap(canvas, bodyImage, src, dst, null);
 		}
 
@@ -81,15 +81,15 @@ public final class Gunner extends StateSprite {
 			// once every shotInterval (3) updates.
 			if ((this.frame) % 2 == 0) {
 				Rect src = new Rect(0, 0, 0 + 27, 0 + 15);
-				x3 = player.getLeft() + 24 + 40;
-				y4 = player.getTop() + 19 + 1;
-				Rect dst = new Rect(x3, y4, x3 + 27, y4 + 15);
+				x = player.getLeft() + 24 + 40;
+				y = player.getTop() + 19 + 1;
+				Rect dst = new Rect(x, y, x + 27, y + 15);
 				drawBitmap(canvas, flashImage, src, dst, null);
 			} else {
 				Rect src = new Rect(0 + 27, 0, 0 + 27 + 27, 0 + 15);
-				x3 = player.getLeft() + 24 + 40;
-				y4 = player.getTop() + 19 + 1;
-				Rect dst = new Rect(x3, y4, x3 + 27, y4 + 15);
+				x = player.getLeft() + 24 + 40;
+				y = player.getTop() + 19 + 1;
+				Rect dst = new Rect(x, y, x + 27, y + 15);
 				drawBitmap(canvas, flashImage, src, dst, null);
 			}
 		}
@@ -146,7 +146,7 @@ public final class Gunner extends StateSprite {
 			if (m.getRight() > 554) {
 				expiredBullets.add(m);
 			} else {
-				if (m.getLeft() - x3 > 50) {
+				if (m.getLeft() - x > 50) {
 					m.update();
 				} else {
 					m.update();
@@ -259,7 +259,7 @@ public final class Gunner extends StateSprite {
 					// A new burst bullet is added only once the last one is more than 50 pixels
 					// clear of the gun, which spaces the shots. flashTimer % 3 cycles the third
 					// Missile argument.
-					if (m.getLeft() - x3 > 50) {
+					if (m.getLeft() - x > 50) {
 						bullets.add(new Missile(
 								SLDemoApplication.resourceLoader.bulletImage, player,
 								flashTimer % 3));

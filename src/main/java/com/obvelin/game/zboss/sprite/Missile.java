@@ -16,8 +16,8 @@ public final class Missile extends Projectile {
 
 	public Missile(Bitmap sprite, PlayerRole player, int pattern) {
 		this.sprite = sprite;
-		this.y4 = player.getTop() + 13;
-		this.x3 = player.getLeft() + 64;
+		this.y = player.getTop() + 13;
+		this.x = player.getLeft() + 64;
 		this.stage = 1;
 		this.threshold = 4;
 		this.frame = 0;
@@ -32,8 +32,8 @@ public final class Missile extends Projectile {
 	public final void draw(Canvas canvas) {
                 int fx = 24;
 		Rect rect1 = new Rect(0, 0, fx, fx);
-                Rect rect2 = new Rect(x3, y4, x3 + 34, 
-                        y4 + 34);
+                Rect rect2 = new Rect(x, y, x + 34, 
+                        y + 34);
                 Sprite.drawBitmap(canvas, sprite, rect1, rect2, null);
 	}
 
@@ -52,19 +52,19 @@ public final class Missile extends Projectile {
 		// Pattern 1 drifts down and pattern 2 drifts up while x is below 180.
 		if (pattern != 0) {
 			if (pattern == 1) {
-				if (x3 < 180) {
-					y4++;
+				if (x < 180) {
+					y++;
 				}
-				x3 += 9;
+				x += 9;
 				return;
 			}
 			if (pattern != 2) {
 				return;
 			}
-			if (x3 < 180) {
-				y4--;
+			if (x < 180) {
+				y--;
 			}
 		}
-		x3 += 9;
+		x += 9;
 	}
 }

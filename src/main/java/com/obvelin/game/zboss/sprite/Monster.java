@@ -102,13 +102,13 @@ public class Monster extends Sprite
 	@Override
 	public final void moveX(int offset)
 	{
-		x3 += offset;
+		x += offset;
 	}
 
 	@Override
 	public final void moveY(int offset)
 	{
-		y4 += offset;
+		y += offset;
 	}
 
 	public final int getScore()
@@ -178,7 +178,7 @@ public class Monster extends Sprite
 		if (mode == 1)
 		{
 			// The alert sound plays once, the first time the monster passes x 420 while walking.
-			if (!alerted && x3 < 420)
+			if (!alerted && x < 420)
 			{
 				alerted = true;
 				switch (UIModel.random.nextInt(4))

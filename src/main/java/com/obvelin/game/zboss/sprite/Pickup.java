@@ -20,8 +20,8 @@ public final class Pickup extends Unit {
 	public Pickup(Bitmap img, int mode, int v) {
 		super();
 		sheet = img;
-		x3 = mode;
-		y4 = 154;
+		x = mode;
+		y = 154;
 		value = 10;
 		spare = 0;
 		kind2 = v;
@@ -51,7 +51,7 @@ public final class Pickup extends Unit {
 	public final void update() {
 		// Only kind 1 scrolls with the world; any other kind stays still and is not drawn.
 		if ( kind == 1 ) {
-			x3 += UIModel.blockSpawnY;
+			x += UIModel.blockSpawnY;
 		}
 	}
 }

@@ -72,8 +72,8 @@ public final class PlayerRole extends Sprite
 		sheetD = null;
 		sheetE = null;
 		this.sheetF = sheetF;
-		x3 = 50;
-		y4 = 90;
+		x = 50;
+		y = 90;
 		maxTicks = 6;
 		idleTicks = 6;
 		crouchTicks = 3;
@@ -348,9 +348,9 @@ public final class PlayerRole extends Sprite
 			}
 		}
 
-	public final void setCallback(ScrollingBackground fly1)
+	public final void setCallback(ScrollingBackground callback)
 	{
-		callback = fly1;
+		this.callback = callback;
 	}
 	
 	public final void useSkill(Gem gem)
@@ -389,13 +389,13 @@ public final class PlayerRole extends Sprite
 	@Override
 	public final void moveX(int d)
 	{
-		x3 += d;
+		x += d;
 	}
 
 	@Override
 	public final void moveY(int d)
 	{
-		y4 += d;		
+		y += d;		
 	}
 
 	public final int addLives(int d)
@@ -425,9 +425,9 @@ public final class PlayerRole extends Sprite
 	 }
 
 	@Override
-	public final void setX(int mustExpand)
+	public final void setX(int x)
 	{
-		x3 = mustExpand;
+		this.x = x;
 	}
 
 	public final int getCharge()
@@ -464,7 +464,7 @@ public final class PlayerRole extends Sprite
 			width = 70;
 			height = 66;
 			poseFrame = 1;
-			y4 = groundY - 120;
+			y = groundY - 120;
 			castTicks = 6;
 			frameTicks = 0;
 			SLDemoApplication.soundManager.play(15);
@@ -488,7 +488,7 @@ public final class PlayerRole extends Sprite
 			width = 70;
 			height = 70;
 			poseFrame = 1;
-			y4 = 160;
+			y = 160;
 			hurtTicks = 6;
 			frameTicks = 0;
 			SLDemoApplication.soundManager.play(14);
@@ -500,7 +500,7 @@ public final class PlayerRole extends Sprite
 			width = 50;
 			height = 66;
 			poseFrame = 1;
-			y4 = (groundY - 66) + 28;
+			y = (groundY - 66) + 28;
 		}
 		//跳
 		else if (p == 2)
@@ -511,7 +511,7 @@ public final class PlayerRole extends Sprite
 			poseFrame = 1;
 			frameTicks = 0;
 			SLDemoApplication.soundManager.play(2);
-			y4 = (groundY - 66) + 28;
+			y = (groundY - 66) + 28;
 		}
 		else if (p == 3)
 		{
@@ -704,7 +704,7 @@ public final class PlayerRole extends Sprite
 			}
 			else if (pose == 1)
 			{
-				y4 = (groundY - 66) + 28;
+				y = (groundY - 66) + 28;
 				
 				if (frameTicks >= maxTicks)
 				{
@@ -731,7 +731,7 @@ public final class PlayerRole extends Sprite
 						// height.
 						if (frameTicks < hitWindows[poseFrame - 1] + hitGrace[poseFrame - 1])
 						{
-							y4 -= 12;
+							y -= 12;
 						}
 						else
 						{
@@ -741,7 +741,7 @@ public final class PlayerRole extends Sprite
 					}
 					else if (frameTicks < hitWindows[poseFrame - 1])
 					{
-						y4 -= 12;
+						y -= 12;
 					}
 					else
 					{
@@ -755,7 +755,7 @@ public final class PlayerRole extends Sprite
 					{
 						if (frameTicks < hitWindows[poseFrame - 1] + hitGrace[poseFrame - 1])
 						{
-							y4 -= 9;
+							y -= 9;
 						}
 						else
 						{
@@ -765,7 +765,7 @@ public final class PlayerRole extends Sprite
 					}
 					else if (frameTicks < hitWindows[poseFrame - 1])
 					{
-						y4 -= 9;
+						y -= 9;
 					}
 					else
 					{
@@ -779,7 +779,7 @@ public final class PlayerRole extends Sprite
 					{
 						if (frameTicks < hitWindows[poseFrame - 1] + hitGrace[poseFrame - 1])
 						{
-							y4 -= 6;
+							y -= 6;
 						}
 						else
 						{
@@ -789,7 +789,7 @@ public final class PlayerRole extends Sprite
 					}
 					else if (frameTicks < hitWindows[poseFrame - 1])
 					{
-						y4 -= 6;
+						y -= 6;
 					}
 					else
 					{
@@ -803,7 +803,7 @@ public final class PlayerRole extends Sprite
 					{
 						if (frameTicks < hitWindows[poseFrame - 1] + hitGrace[poseFrame - 1])
 						{
-							y4 += 6;
+							y += 6;
 						}
 						else
 						{
@@ -813,7 +813,7 @@ public final class PlayerRole extends Sprite
 					}
 					else if (frameTicks < hitWindows[poseFrame - 1])
 					{
-						y4 += 6;
+						y += 6;
 					}
 					else
 					{
@@ -827,7 +827,7 @@ public final class PlayerRole extends Sprite
 					{
 						if (frameTicks < hitWindows[poseFrame - 1] + hitGrace[poseFrame - 1])
 						{
-							y4 += 9;
+							y += 9;
 						}
 						else
 						{
@@ -837,7 +837,7 @@ public final class PlayerRole extends Sprite
 					}
 					else if (frameTicks < hitWindows[poseFrame - 1])
 					{
-						y4 += 9;
+						y += 9;
 					}
 					else
 					{
@@ -851,12 +851,12 @@ public final class PlayerRole extends Sprite
 					{
 						if (frameTicks < hitWindows[poseFrame - 1] + hitGrace[poseFrame - 1])
 						{
-							y4 += 12;
+							y += 12;
 							// The final fall is clamped at the ground line before the run pose
 							// resumes.
-							if (y4 > (groundY - 66) + 28)
+							if (y > (groundY - 66) + 28)
 							{
-								y4 = (groundY - 66) + 28;
+								y = (groundY - 66) + 28;
 							}
 						}
 						else
@@ -869,10 +869,10 @@ public final class PlayerRole extends Sprite
 					}
 					else if (frameTicks < hitWindows[poseFrame - 1])
 					{
-						y4 += 12;
-						if (y4 > (groundY - 66) + 28)
+						y += 12;
+						if (y > (groundY - 66) + 28)
 						{
-							y4 = (groundY - 66) + 28;
+							y = (groundY - 66) + 28;
 						}
 					}
 					else

@@ -22,8 +22,8 @@ public final class SkillEffect extends Projectile
 		this.owner = owner;
 		// The effect is anchored 58 pixels right of and 5 above the owner; draw() re-anchors it
 		// every frame so it follows the owner.
-		x3 = owner.getLeft() + 58;
-		y4 = owner.getTop() - 5;
+		x = owner.getLeft() + 58;
+		y = owner.getTop() - 5;
 		frame = 1;
 		framesPerStep = 4;
 		tick = 0;
@@ -40,10 +40,10 @@ public final class SkillEffect extends Projectile
 		// isActive() turns false.
 		if (frame <= 4)
 		{
-			x3 = owner.getLeft() + 58;
-			y4 = owner.getTop() - 5;
+			x = owner.getLeft() + 58;
+			y = owner.getTop() - 5;
 			Rect rect = new Rect((frame - 1) * 550, 0, frame * 550, 65);
-			Rect rect1 = new Rect(x3, y4, 550 + x3, 65 + y4);
+			Rect rect1 = new Rect(x, y, 550 + x, 65 + y);
 			drawBitmap(canvas, sheet, rect, rect1, null);
 		}
 	}

@@ -10,9 +10,9 @@ import android.graphics.Rect;
  */
 public class Sprite {
 	/** Current X coordinate of sprite */
-	protected int x3;
+	protected int x;
 	/** Current Y coordinate of sprite */
-	protected int y4;
+	protected int y;
 	/** Width of sprite */
 	protected int width;
 	/** Height of sprite */
@@ -65,7 +65,7 @@ public class Sprite {
 	}
 	/** Return current X coordinate of sprite */
 	public int getLeft() {
-		return x3;
+		return x;
 	}
 	private int leftEdge() {
 		int left = getLeft() + insetLeft;
@@ -114,37 +114,37 @@ public class Sprite {
 	 * Offset sprite X coordinate by the specified number of pixels.
 	 */
 	public void moveX( int dx ) {
-		x3 = x3 + dx;
+		x = x + dx;
 	}
 	/**
 	 * Offset sprite Y coordinate by the specified number of pixels.
 	 */
 	public void moveY( int dy ) {
-		y4 = y4 + dy;
+		y = y + dy;
 	}
 	public void setX( int x ) {
-		x3 = x;
+		this.x = x;
 	}
-	public final void setWidth( int width2 ) {
-		width = width2;
+	public final void setWidth( int width ) {
+		this.width = width;
 	}
 	public int getRight() {
-		return x3 + width;
+		return x + width;
 	}
 	public final void setHeight( int h ) {
 		height = h;
 	}
 	public final void setY(int y) {
-		y4 = y;
+		this.y = y;
 	}
 	public void update() {
 		
 	}
 	public int getBottom() {
-		return y4 + height;
+		return y + height;
 	}
 	public int getTop() {
-		return y4;
+		return y;
 	}
 	public final Rect getBounds() {
 		return new Rect( getLeft(), getTop(), getRight(), getBottom());
