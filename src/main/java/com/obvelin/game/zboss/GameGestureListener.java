@@ -29,7 +29,7 @@ final class GameGestureListener extends GestureDetector.SimpleOnGestureListener 
 
 	@Override
 	public final boolean onSingleTapUp(MotionEvent event) {
-		activity.gameView.restartGame();
+		activity.gameView.releaseButtons();
 		return true;
 	}
 }

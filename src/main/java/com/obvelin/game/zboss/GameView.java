@@ -64,12 +64,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// Touch coordinates are unscaled to game space before the hit test; 0 means nothing
 			// was hit or there is no renderer.
 			if (gs != null)
-				return gs.handlePressButton2(Screen.unscaleX(x), Screen.unscaleY(y));
+				return gs.handlePressButton(Screen.unscaleX(x), Screen.unscaleY(y));
 		}
 		return 0;
 	}
 	
-	public final void stepGame() {
+	public final void onBackKey() {
 		UIModel gs = gameLoop.getRenderer();
 		if (gs != null)
 			gs.onBackKey();
@@ -89,8 +89,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		gameLoop.getRenderer().state = 3;
 	}
 
-	public final void restartGame() {
-		gameLoop.getRenderer().topEdge();
+	public final void releaseButtons() {
+		gameLoop.getRenderer().releaseButtons();
 	}
 
 	public void draw(Canvas canvas) {

@@ -31,8 +31,8 @@ final class GameViewHandler extends Handler {
 			}
 			UIModel model = (UIModel) message.obj;
 			Intent intent = new Intent(activity, GameOver.class);
-			intent.putExtra("score", model.player.getPower());
-			intent.putExtra("killnum", model.player.leftEdge());
+			intent.putExtra("score", model.player.getDistance());
+			intent.putExtra("killnum", model.player.getKills());
 			SLDemoApplication.prefs.edit().putInt("playCounter",
 					SLDemoApplication.prefs.getInt("playCounter", 0) + 1).commit();
 			activity.startActivity(intent);

@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
 				// Back only acts in states 1 and 2: it steps the game, swaps to the second banner
 				// and asks to quit. In other states it is swallowed and returns false.
 				if (state == 1 || state == 2) {
-					gameView.stepGame();
+					gameView.onBackKey();
 					setAdVisible(false);
 					setSecondAdVisible(true);
 					AlertDialog alertdialog = (new AlertDialog.Builder(this))

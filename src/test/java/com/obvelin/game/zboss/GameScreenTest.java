@@ -148,8 +148,8 @@ public class GameScreenTest {
 		Intent results = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GameOver.class.getName(), results.getComponent().getClassName());
 		assertTrue(model.isGameOver());
-		assertEquals(model.player.getPower(), results.getIntExtra("score", -1));
-		assertEquals(model.player.leftEdge(), results.getIntExtra("killnum", -1));
+		assertEquals(model.player.getDistance(), results.getIntExtra("score", -1));
+		assertEquals(model.player.getKills(), results.getIntExtra("killnum", -1));
 		assertEquals(1, SLDemoApplication.prefs.getInt("playCounter", 0));
 		assertTrue(activity.isFinishing());
 	}

@@ -88,7 +88,7 @@ public final class Bird extends Unit {
 		frame = 1;
 		frameTick = 0;
 		frameDelay = 2;
-		hero.rightEdge();
+		hero.addKill();
 		SLDemoApplication.soundManager.play(37);
 	}
 	@Override

@@ -97,7 +97,7 @@ public final class Boss extends Sprite {
 			// A negative delta is damage; a positive one heals without changing mode.
 			if (delta < 0) {
 				if (this.health == 0 && this.mode != 4) {
-					this.gameState.leftEdge();
+					this.gameState.spawnItem();
 					SLDemoApplication.soundManager.playSound(32);
 					setMode(4);
 				} else if (this.mode == 1) {
@@ -304,7 +304,7 @@ public final class Boss extends Sprite {
 					} else {
 						volleyStep = 0;
 						if (pendingHazards > 0) {
-							gameState.rightEdge();
+							gameState.spawnFlame();
 							pendingHazards--;
 						}
 					}

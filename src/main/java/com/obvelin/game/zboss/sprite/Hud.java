@@ -165,13 +165,13 @@ public final class Hud extends Sprite {
 	/**
 	 * Return true while the screen shakes, otherwise false.
 	 */
-	public final boolean leftEdge() {
+	public final boolean isShaking() {
 		return active;
 	}
 	/**
 	 * Restart the overlay animation.
 	 */
-	public final void rightEdge() {
+	public final void showHurt() {
 		// Restarts with column 0, so nothing shows until the first frame step.
 		frameIndex = 0;
 		column = 0;

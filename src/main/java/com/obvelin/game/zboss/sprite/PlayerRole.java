@@ -24,7 +24,7 @@ public final class PlayerRole extends Sprite
 	private UIModel world;
 	private int lives;
 	private int pose;
-	private int timer;
+	private int distance;
 	private int frameTicks;
 	private SoundIds listener;
 	private int bonus;
@@ -34,7 +34,7 @@ public final class PlayerRole extends Sprite
 	private int hitFlag;
 	private int stepCount;
 	private int spare;
-	private int hitCount;
+	private int kills;
 	private int killStreak;
 	private int charge;
 	private boolean chargeReady;
@@ -53,7 +53,7 @@ public final class PlayerRole extends Sprite
 	public PlayerRole(Bitmap sheetA, Bitmap sheetB, Bitmap sheetF, UIModel world)
 	{
 		lives = 3;
-		timer = 0;
+		distance = 0;
 		bonus = 0;
 		frameTicks = 0;
 		ticksLeft = 0;
@@ -62,7 +62,7 @@ public final class PlayerRole extends Sprite
 		hitFlag = 0;
 		stepCount = 1;
 		spare = 0;
-		hitCount = 0;
+		kills = 0;
 		killStreak = 0;
 		charge = 1;
 		chargeReady = true;
@@ -86,7 +86,7 @@ public final class PlayerRole extends Sprite
 		hitWindows = (new int[] { 6, 6, 6, 6, 6, 6 });
 		hitGrace = (new int[] { 0, 0, 0, 0, 0, 0 });
 		killStreak = 0;
-		hitCount = 0;
+		kills = 0;
 		this.world = world;
 		// The player always starts with the basic FireButton weapon.
 		mainState = new FireButton(SLDemoApplication.resourceLoader.gun01Image, this, this.world);
@@ -558,23 +558,23 @@ public final class PlayerRole extends Sprite
 		}
 	}
 
-	public final int getTimer()
+	public final int getKillStreak()
 	{
 		return killStreak;
 	}
 
-	public final int leftEdge()
+	public final int getKills()
 	{
-		return hitCount;
+		return kills;
 	}
 
 	/**
 	 * Every 10 kills add one charge, capped at 5; the ready sound plays only when charge rises
 	 * from 0 to 1.
 	 */
-	public final void rightEdge()
+	public final void addKill()
 	{
-		hitCount++;
+		kills++;
 		killStreak++;
 		if (killStreak >= 10)
 		{
@@ -592,12 +592,12 @@ public final class PlayerRole extends Sprite
 		}
 	}
 
-	public final int topEdge()
+	public final int getWeaponState()
 	{
 		return mainState.state;
 	}
 
-	public final int bottomEdge()
+	public final int getAmmo()
 	{
 		return mainState.getProgress();
 	}
@@ -613,9 +613,9 @@ public final class PlayerRole extends Sprite
 		effect = new Glow(SLDemoApplication.resourceLoader.protectImage, this);
 	}
 
-	public final int getPower()
+	public final int getDistance()
 	{
-		return timer / 20;
+		return distance / 20;
 	}
 
 	public final int getLives()
@@ -690,8 +690,8 @@ public final class PlayerRole extends Sprite
 		else
 		{
 			frameTicks++;
-			// timer falls by the scroll step each frame; getPower() reports it in units of 20.
-			timer -= UIModel.blockSpawnY;
+			// distance falls by the scroll step each frame; getDistance() reports it in units of 20.
+			distance -= UIModel.blockSpawnY;
 			
 			//角色死亡
 			if (pose == 6)

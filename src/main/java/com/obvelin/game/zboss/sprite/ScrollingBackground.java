@@ -46,7 +46,7 @@ public final class ScrollingBackground extends Sprite {
 	 * Width of the first draw: the full tile when not wrapping, otherwise the pixels left before
 	 * the strip's end.
 	 */
-	private float leftEdge() {
+	private float firstWidth() {
 		float result;
 		if (this.endX > this.startX) {
 			result = this.tileWidth;
@@ -64,12 +64,12 @@ public final class ScrollingBackground extends Sprite {
 		// endX below startX means the view straddles the wrap point; e.g. startX 2700 gives endX
 		// 293, drawn as 276 + 293 pixels.
 		if (endFx >= startFx) {
-			float leftFx = this.leftEdge();
+			float leftFx = this.firstWidth();
 			Rect rect1 = new Rect((int) startFx, 0, (int) startFx + (int) leftFx, height);
 			Rect rect2 = new Rect(0, 0, (int) leftFx, height);
 			Sprite.drawBitmap(canvas, this.background, rect1, rect2, null);
 		} else {
-			float leftFx = this.leftEdge();
+			float leftFx = this.firstWidth();
 			Rect rect1 = new Rect((int) startFx, 0, (int) startFx + (int) leftFx, height);
 			Rect rect2 = new Rect(0, 0, (int) leftFx, height);
 			Sprite.drawBitmap(canvas, this.background, rect1, rect2, null);

@@ -64,7 +64,7 @@ public final class UIModel extends Sprite {
 	
 	private ScrollingBackground background;
 	private Hud2 hud;
-	private ScorePanel intro;
+	private ScorePanel pausePanel;
 	
 	public PlayerRole player; // 角色
 	public Hud effects;
@@ -116,7 +116,7 @@ public final class UIModel extends Sprite {
 		player.setCallback(background);
 		effects = new Hud(SLDemoApplication.resourceLoader.roleHurtImage, SLDemoApplication.resourceLoader.numImage);
 		effects.setLives(this.player.getLives());
-		intro = new ScorePanel( SLDemoApplication.resourceLoader.pauseBgImage, SLDemoApplication.resourceLoader.pauseResumeImage, context);
+		pausePanel = new ScorePanel( SLDemoApplication.resourceLoader.pauseBgImage, SLDemoApplication.resourceLoader.pauseResumeImage, context);
 		boss = new Boss( SLDemoApplication.resourceLoader.bossImage, SLDemoApplication.resourceLoader.bossLifeImage, SLDemoApplication.resourceLoader.carImage, this);
 		player.setListener(SLDemoApplication.soundManager);
 	}// 构造函数
@@ -125,16 +125,16 @@ public final class UIModel extends Sprite {
 	 * Toggles pause: from play (1) it pauses music, hands the current stats to the pause panel and
 	 * goes to state 2; from state 2 it resumes music and play. Other states are left unchanged.
 	 */
-	private void bottomEdge() {
+	private void togglePause() {
 		if (state == 1) {// GAME_PLAY
 			SLDemoApplication.soundManager.pauseMusic();
-			intro.setStats(player.leftEdge(), player.getPower());
+			pausePanel.setStats(player.getKills(), player.getDistance());
 			state = 2;
 		} else if (state == 2) {
 			SLDemoApplication.soundManager.playMusic(SoundIds.music[0]);
 			state = 1;// GAME_PLAY
 		}
-	}// end of bottomEdge() 继续或者暂停游戏
+	}// end of togglePause() 继续或者暂停游戏
 
 	/**
 	 * Pose 6 skips all block damage. A block hurts only while in state 0, and not in poses 4 or 8
@@ -157,7 +157,7 @@ public final class UIModel extends Sprite {
 					|| this.player.getPose() == 8
 					|| !this.player.collidesWith(csprite)
 					|| player.hasEffect());
-			effects.rightEdge();
+			effects.showHurt();
 			SLDemoApplication.soundManager.playSound(8);// BLOCK_HIT_SOUND_ID
 			SLDemoApplication.soundManager.vibrate();
 			player.addLives(-1);
@@ -194,7 +194,7 @@ public final class UIModel extends Sprite {
 						) {
 					SLDemoApplication.soundManager.playSound(8);
 					SLDemoApplication.soundManager.vibrate();
-					effects.rightEdge();
+					effects.showHurt();
 					player.addLives(-1);
 					ufo.markHit();
 				}
@@ -228,7 +228,7 @@ public final class UIModel extends Sprite {
 					&& this.player.getRight() - kcube.getLeft() >= 30) {
 				SLDemoApplication.soundManager.playSound(8);
 				SLDemoApplication.soundManager.vibrate();
-				effects.rightEdge();
+				effects.showHurt();
 				player.addLives(-1);
 				kcube.markScored();
 			}
@@ -262,7 +262,7 @@ public final class UIModel extends Sprite {
 					|| this.player.getPose() == 2) {
 				SLDemoApplication.soundManager.playSound(8);
 				SLDemoApplication.soundManager.vibrate();
-				effects.rightEdge();
+				effects.showHurt();
 				player.addLives(-1);
 				stinger.setMode(2);
 			}
@@ -387,7 +387,7 @@ public final class UIModel extends Sprite {
 	}
 	
 	//***** 处理点击屏幕 ************************** //	
-	public final int handlePressButton2(int i, int j) {
+	public final int handlePressButton(int i, int j) {
 		int result = 0;
 		if (state == 1) {// GAME_PLAY
 			Log.v("UIModel", "handlePressButton(), x=" + i + ",y=" + j);
@@ -397,7 +397,7 @@ public final class UIModel extends Sprite {
 					&& (j >= hud.slotY(3) - 20) && (j <= hud.slotBottom(3) + 20)) { // 继续或者暂停
 				result = 3; // 暂停动作
 				hud.setState(3);
-				bottomEdge();
+				togglePause();
 				Log.v("UIModel", "handlePressButton(Pause)");
 			} else if ((i >= 0) && (i <= 282) && (j >= 160) && (j <= 320)) {
 				result = 1;
@@ -443,7 +443,7 @@ public final class UIModel extends Sprite {
 				return 7;
 			}
 		} else if (state == 2) {
-			bottomEdge();
+			togglePause();
 		}
 		return result;
 	}// end of handlePressButton()
@@ -455,7 +455,7 @@ public final class UIModel extends Sprite {
 		
 		// Every canvas.save here is paired with a restore at the end of draw; dropping either
 		// would leave later frames rotated or scaled.
-		rotationFlag = this.effects.leftEdge(); // 旋转效果
+		rotationFlag = this.effects.isShaking(); // 旋转效果
 		if(rotationFlag){
 			float f = this.effects.getAngle();
 			canvas.save();
@@ -530,13 +530,13 @@ public final class UIModel extends Sprite {
 		} // end of for loop - iterator.hasNext()
 
 		effects.setLives(player.getLives());
-		hud.setScore(player.getPower());
-		hud.setBadge(player.topEdge(), player.bottomEdge());
+		hud.setScore(player.getDistance());
+		hud.setBadge(player.getWeaponState(), player.getAmmo());
 		hud.setActive(debugFlag);
 		hud.draw(canvas);
 		effects.draw(canvas);
 		if (state == 2)
-			intro.draw(canvas);
+			pausePanel.draw(canvas);
 
 		Hud2 hud = this.hud;
 		if (hud.isStarted()) { 
@@ -600,7 +600,7 @@ public final class UIModel extends Sprite {
 		return state == 3;// GAME_OVER
 	}
 
-	public final void leftEdge() {
+	public final void spawnItem() {
 		CoinItem cpickup = null;
 		Gem gem;
 		Coin coin;
@@ -687,7 +687,7 @@ public final class UIModel extends Sprite {
 		}
 	} 
 
-	public final void rightEdge() {
+	public final void spawnFlame() {
 		// Flames appear 50 to 149 pixels (at roadSpawnMin 50) left of the right edge, at y
 		// 104..163, unlike monsters, which appear at x = 574.
 		int offset = random.nextInt(100) + roadSpawnMin;
@@ -708,7 +708,7 @@ public final class UIModel extends Sprite {
 	 * Clears the pressed state of the pause, jump and fire slots and ends the invincibility a jump
 	 * tap starts.
 	 */
-	public final void topEdge() {
+	public final void releaseButtons() {
 		hud.clearState(3);
 		hud.clearState(1);
 		player.setInvincible(false);
@@ -728,9 +728,9 @@ public final class UIModel extends Sprite {
 		// While paused (state 2) the whole simulation is frozen: no timers advance, nothing moves
 		// or spawns, and the game-over countdown in stateTimer does not run.
 		if (state != 2) {
-			// Level is derived from power, e.g. with levelLength 1000 a power of 2350 gives 2350 /
-			// 1000 + 1 = 3; the tuning below is applied only on the frame the level changes.
-			k = player.getPower() / levelLength + 1; // 每 xx 算达成一关
+			// Level is derived from distance, e.g. with levelLength 1000 a distance of 2350 gives
+			// 2350 / 1000 + 1 = 3; the tuning below is applied only on the frame the level changes.
+			k = player.getDistance() / levelLength + 1; // 每 xx 算达成一关
 			if (k != level) {
 				SLDemoApplication.soundManager.playSound(10);
 				level = k;
@@ -794,7 +794,7 @@ public final class UIModel extends Sprite {
 					}
 				}
 				// Each level change queues level + 2 extra ground spawns that are released one per
-				// flyerInterval frames through rightEdge(), e.g. reaching level 3 queues 5.
+				// flyerInterval frames through spawnFlame(), e.g. reaching level 3 queues 5.
 				pendingFlyers = level + 2;
 			}
 			
@@ -979,10 +979,10 @@ public final class UIModel extends Sprite {
 				}
 			}
 			if (flag) {
-				// roadSpawnOdds out of 10 spawn a Flame through rightEdge() instead of a Monster
+				// roadSpawnOdds out of 10 spawn a Flame through spawnFlame() instead of a Monster
 				// at the spawn column, e.g. 3 in 10 on the first levels.
 				if (random.nextInt(10) < roadSpawnOdds) {
-					rightEdge();
+					spawnFlame();
 				} else {
 					Monster monster1;
 					if (random.nextInt(3) == 0)
@@ -1004,7 +1004,7 @@ public final class UIModel extends Sprite {
 				}
 			}
 			if (flag)
-				rightEdge();
+				spawnFlame();
 			blockTimer++;
 			flag = false;
 			if (blockTimer >= blockInterval) {
@@ -1053,7 +1053,7 @@ public final class UIModel extends Sprite {
 			}
 			if (flag) { //产生飞镖
 				Log.v("UIModel", "updateUIModel(): IsGenerateDart() = true");
-				leftEdge();
+				spawnItem();
 			}
 			flag = false;
 			flyEnemyTimer++;
@@ -1114,14 +1114,14 @@ public final class UIModel extends Sprite {
 	
 	public final void onBackKey() {
 		if (state == 1)// GAME_PLAY
-			bottomEdge();
+			togglePause();
 	}
 
 	/**
-	 * Charge ratio rises linearly over ten timer steps, e.g. 4 gives 0.4, then stays at 1.0.
+	 * Charge ratio rises linearly over ten kills, e.g. 4 gives 0.4, then stays at 1.0.
 	 */
 	public final float getChargeRatio() {
-		int i = player.getTimer();
+		int i = player.getKillStreak();
 		if (i < 10) {
 			return (float) i / 10F;
 		} else {

@@ -96,20 +96,20 @@ public class GameRulesTest {
 		flyer.add(model, 400);
 		bossMissile.add(model, 400);
 
-		assertEquals(6, model.handlePressButton2(434, 240));
+		assertEquals(6, model.handlePressButton(434, 240));
 		model.update();
 		assertEquals(0, model.player.getCharge());
 		assertEquals(3, ((Monster) model.groundEnemies.get(0)).getMode());
 		assertEquals(2, ((Enemy) model.flyers.get(0)).state);
 		assertEquals(2, ((Flyer) model.missiles.get(0)).getMode());
 		assertEquals(3, model.boss.getMode());
-		assertEquals(2, model.handlePressButton2(434, 240));
+		assertEquals(2, model.handlePressButton(434, 240));
 
 		for (int i = 0; i < 10; i++) {
 			model.projectiles.add(new Bird(art.energyImage, art.rewardImage, 60, 140));
 		}
 		model.update();
-		assertEquals(10, model.player.leftEdge());
+		assertEquals(10, model.player.getKills());
 		assertEquals(1, model.player.getCharge());
 	}
 
@@ -136,7 +136,7 @@ public class GameRulesTest {
 	@Test
 	public void everyThousandMetresBringsTheNextLevelsTuning() {
 		UIModel model = running();
-		while (model.player.getPower() < 1000) {
+		while (model.player.getDistance() < 1000) {
 			assertEquals(1, UIModel.level);
 			model.update();
 		}
@@ -173,12 +173,12 @@ public class GameRulesTest {
 
 		model = running();
 		model.player.addLives(-3);
-		assertEquals(0, model.handlePressButton2(284, 100));
+		assertEquals(0, model.handlePressButton(284, 100));
 		Canvas screen = new Canvas(Bitmap.createBitmap(569, 320, Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 200; i++) {
 			model.draw(screen);
 		}
-		assertEquals(7, model.handlePressButton2(284, 100));
+		assertEquals(7, model.handlePressButton(284, 100));
 		assertTrue(model.isGameOver());
 	}
 }
