@@ -39,7 +39,7 @@ public final class Barrier extends Unit {
 
 	public final void update() {
 		// Moves by the shared road scroll amount each tick.
-		this.x += UIModel.blockSpawnY;
+		this.x += UIModel.scrollStep;
 	}
 
 	public final int isDestroyed() {

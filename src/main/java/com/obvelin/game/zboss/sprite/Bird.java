@@ -54,9 +54,9 @@ public final class Bird extends Unit {
 		frameDelay = 5;
 		frameTick = 0;
 		
-		// Horizontal speed is read once here, so later changes to UIModel.blockSpawnY do not reach
+		// Horizontal speed is read once here, so later changes to UIModel.scrollStep do not reach
 		// this bird.
-		speedY = 1; speedX = UIModel.blockSpawnY;
+		speedY = 1; speedX = UIModel.scrollStep;
 		dirX = 1; dirY = 1;
 		// A turn happens after 10 to 19 ticks, since nextInt(10) returns 0 to 9.
 		turnInterval = UIModel.random.nextInt(10) + 10;

@@ -53,7 +53,7 @@ public final class BonusItem extends Unit {
 
 	public final void update() {
 		if (kind == 1) {
-			this.x += UIModel.blockSpawnY;
+			this.x += UIModel.scrollStep;
 		} else if (this.kind == 2) {
 			this.x += dx;
 			this.y += dy;

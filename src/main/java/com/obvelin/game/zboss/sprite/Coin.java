@@ -51,7 +51,7 @@ public final class Coin extends Unit {
 	public final void update() {
 		// Kind 1 scrolls with the stage; kind 2 moves by its own velocity.
 		if (this.kind == 1) {
-			this.x = this.x + UIModel.blockSpawnY;
+			this.x = this.x + UIModel.scrollStep;
 		} else if (this.kind == 2) {
 			this.x += this.dx;
 			this.y += this.dy;

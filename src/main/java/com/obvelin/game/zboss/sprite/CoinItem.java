@@ -49,6 +49,6 @@ public final class CoinItem extends Unit
 	public final void update()
 	{
 		if (kind == 1)
-			x += UIModel.blockSpawnY;
+			x += UIModel.scrollStep;
 	}
 }

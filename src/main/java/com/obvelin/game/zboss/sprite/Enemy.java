@@ -197,7 +197,7 @@ public final class Enemy extends Sprite {
 
 			// Drifts left 0 to 2 pixels plus the shared road scroll.
 			this.x -= UIModel.random.nextInt(3);
-			this.x += UIModel.blockSpawnY;
+			this.x += UIModel.scrollStep;
 
 			// Sinks 0 or 1 pixel per tick until it would pass floorY, then rises 0 or 1, so it
 			// hovers near that line.

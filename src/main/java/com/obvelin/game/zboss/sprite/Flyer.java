@@ -87,7 +87,7 @@ public final class Flyer extends Sprite {
 	@Override
 	public final void update() {
 		// Scrolls with the stage; in mode 1 it also bobs up and down.
-		this.x = this.x + (UIModel.blockSpawnY - 1);
+		this.x = this.x + (UIModel.scrollStep - 1);
 		// Mode 0 is finished: no animation or bobbing, though x still scrolls.
 		if (this.mode != 0) {
 			this.tick++;

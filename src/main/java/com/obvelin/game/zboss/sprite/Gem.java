@@ -48,6 +48,6 @@ public final class Gem extends Unit {
 
 	@Override
 	public final void update() {
-		if(kind == 1) this.x = this.x + UIModel.blockSpawnY;
+		if(kind == 1) this.x = this.x + UIModel.scrollStep;
 	}
 }

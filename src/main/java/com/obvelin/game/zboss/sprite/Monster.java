@@ -47,7 +47,7 @@ public class Monster extends Sprite
 		
 		// Initial speed is one less than the scroll step; update() recomputes the actual step each
 		// frame.
-		speed = UIModel.blockSpawnY - 1;
+		speed = UIModel.scrollStep - 1;
 		score = 0;
 		this.kind = kind;
 		targetY = 134;
@@ -201,7 +201,7 @@ public class Monster extends Sprite
 			// At level 4 and above both kinds move one unit further per frame than below it; kind
 			// 1 always moves one unit more than other kinds, for example with a step of -5, kind 1
 			// at level 4 moves -8.
-			moveX((UIModel.level >= 4) ? ((kind == 1) ? (UIModel.blockSpawnY - 3) : (UIModel.blockSpawnY - 2)) : ((kind != 1) ? (UIModel.blockSpawnY - 1) : (UIModel.blockSpawnY - 2)));
+			moveX((UIModel.level >= 4) ? ((kind == 1) ? (UIModel.scrollStep - 3) : (UIModel.scrollStep - 2)) : ((kind != 1) ? (UIModel.scrollStep - 1) : (UIModel.scrollStep - 2)));
 
 			// Closes the vertical gap to targetY by one pixel per frame.
 			if (getTop() < targetY)
@@ -216,7 +216,7 @@ public class Monster extends Sprite
 		else if (mode == 2)
 		{
 			// In mode 2 the monster scrolls with the world and drops 25 pixels per frame.
-			moveX(UIModel.blockSpawnY);
+			moveX(UIModel.scrollStep);
 			moveY(25);
 		}
 		

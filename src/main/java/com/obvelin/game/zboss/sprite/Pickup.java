@@ -51,7 +51,7 @@ public final class Pickup extends Unit {
 	public final void update() {
 		// Only kind 1 scrolls with the world; any other kind stays still and is not drawn.
 		if ( kind == 1 ) {
-			x += UIModel.blockSpawnY;
+			x += UIModel.scrollStep;
 		}
 	}
 }

@@ -140,7 +140,7 @@ public final class PlayerRole extends Sprite
 				Rect rect1 = new Rect(getLeft(), (groundY - 66) + 28, getRight(), getBottom());
 				// A trail is drawn when the scroll step is below its base value, that is while the
 				// world scrolls faster than normal.
-				if (UIModel.blockSpawnYBase > UIModel.blockSpawnY)
+				if (UIModel.scrollStepBase > UIModel.scrollStep)
 				{
 					Paint paint = new Paint();
 					paint.setColor(0xff000000);
@@ -163,7 +163,7 @@ public final class PlayerRole extends Sprite
 				int offset = copy * 50;
 				Rect rect = new Rect(offset, 0, offset + 50, 66);
 				Rect rect1 = new Rect(getLeft(), getTop(), getRight(), getBottom());
-				if (UIModel.blockSpawnYBase > UIModel.blockSpawnY)
+				if (UIModel.scrollStepBase > UIModel.scrollStep)
 				{
 					Paint paint = new Paint();
 					paint.setColor(0xff000000);
@@ -186,7 +186,7 @@ public final class PlayerRole extends Sprite
 					Rect rect = new Rect(0, 0, 50, 66);
 					// Each frame, the crouch/fall sprite shifts by crouchTicks times the scroll
 					// step and drops by 20 pixels.
-					Rect rect1 = new Rect(getLeft() + (crouchTicks * UIModel.blockSpawnY) * copy, getTop() + copy * 20, getRight() + (crouchTicks * UIModel.blockSpawnY) * copy, getBottom() + copy * 20);
+					Rect rect1 = new Rect(getLeft() + (crouchTicks * UIModel.scrollStep) * copy, getTop() + copy * 20, getRight() + (crouchTicks * UIModel.scrollStep) * copy, getBottom() + copy * 20);
 					drawBitmap(canvas, sheetC, rect, rect1, null);
 				}
 			}
@@ -195,7 +195,7 @@ public final class PlayerRole extends Sprite
 				int offset = copy * 50;
 				Rect rect = new Rect(offset, 0, offset + 50, 66);
 				Rect rect1 = new Rect(getLeft(), getTop(), getRight(), getBottom());
-				if (UIModel.blockSpawnYBase > UIModel.blockSpawnY)
+				if (UIModel.scrollStepBase > UIModel.scrollStep)
 				{
 					Paint paint = new Paint();
 					paint.setColor(0xff000000);
@@ -691,7 +691,7 @@ public final class PlayerRole extends Sprite
 		{
 			frameTicks++;
 			// distance falls by the scroll step each frame; getDistance() reports it in units of 20.
-			distance -= UIModel.blockSpawnY;
+			distance -= UIModel.scrollStep;
 			
 			//角色死亡
 			if (pose == 6)
@@ -934,11 +934,11 @@ public final class PlayerRole extends Sprite
 					// completion.
 					if(poseFrame == 8 || poseFrame==16 || poseFrame==24)
 					{
-						UIModel.blockSpawnY -= 2;
+						UIModel.scrollStep -= 2;
 					}
 					if(poseFrame == 64 ||poseFrame==56 || poseFrame==48)
 					{
-						UIModel.blockSpawnY += 2;
+						UIModel.scrollStep += 2;
 					}
 					
 					if (poseFrame > 64)
@@ -985,7 +985,7 @@ public final class PlayerRole extends Sprite
 					// 54 and 60.
 					if(poseFrame == 6 || poseFrame==12 || poseFrame==18)
 					{
-						UIModel.blockSpawnY -= 2;
+						UIModel.scrollStep -= 2;
 					}
 					if(poseFrame == 8)
 					{
@@ -994,7 +994,7 @@ public final class PlayerRole extends Sprite
 					
 					if(poseFrame == 60 || poseFrame==54 || poseFrame==48)
 					{
-						UIModel.blockSpawnY += 2;
+						UIModel.scrollStep += 2;
 					}
 					if (poseFrame > 61)
 					{

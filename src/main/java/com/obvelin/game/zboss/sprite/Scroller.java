@@ -93,9 +93,9 @@ public final class Scroller extends Sprite {
 	}
 	@Override
 	public final void update() {
-		// Scaled by 10 to match the tenth-pixel position, so one update moves blockSpawnY whole
+		// Scaled by 10 to match the tenth-pixel position, so one update moves scrollStep whole
 		// pixels.
-		moveX( UIModel.blockSpawnY * 10 );
+		moveX( UIModel.scrollStep * 10 );
 	}
 	@Override
 	public final int getLeft() {

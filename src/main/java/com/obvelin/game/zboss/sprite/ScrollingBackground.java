@@ -83,10 +83,10 @@ public final class ScrollingBackground extends Sprite {
 
 	@Override
 	public final void update() {
-		// Moves by -blockSpawnY each update; wraps only forward past loopWidth, so a negative
+		// Moves by -scrollStep each update; wraps only forward past loopWidth, so a negative
 		// startX is never wrapped.
-		float deltaX = this.startX - UIModel.blockSpawnY;
-		this.scrolled -= UIModel.blockSpawnY;
+		float deltaX = this.startX - UIModel.scrollStep;
+		this.scrolled -= UIModel.scrollStep;
 		if (deltaX > this.loopWidth) {
 			this.startX = deltaX - this.loopWidth;
 			this.endX = this.startX + this.tileWidth;

@@ -14,8 +14,8 @@ import java.util.Random;
 
 //*** 游戏主状态
 public final class UIModel extends Sprite {
-	public static int blockSpawnY = -5;
-	public static int blockSpawnYBase = -5;
+	public static int scrollStep = -5;
+	public static int scrollStepBase = -5;
 	public static int level = 1;
 
 	private static boolean debugFlag = false;
@@ -80,15 +80,15 @@ public final class UIModel extends Sprite {
 		laneHeights[0] = 60;
 		laneHeights[1] = 80;
 		laneHeights[2] = 110;
-		blockSpawnYBase = -5;
-		blockSpawnY = blockSpawnYBase;
+		scrollStepBase = -5;
+		scrollStep = scrollStepBase;
 		state = 1;
 		stateTimer = 0;
-		roadBottom = blockSpawnY - 1;
+		roadBottom = scrollStep - 1;
 		level = 1;
 		dartOdds = 2;
 		if (debugFlag) {
-			blockSpawnY--;
+			scrollStep--;
 		}
 		roadSpawnOdds = 3;
 		roadSpawnMin = 50;
@@ -787,8 +787,8 @@ public final class UIModel extends Sprite {
 					if (groundSpacing < 50)
 						groundSpacing = 50;
 					if (level % 2 == 0) {
-						blockSpawnY--;
-						blockSpawnYBase--;
+						scrollStep--;
+						scrollStepBase--;
 						maxGroundEnemies++;
 						maxBlocks++;
 					}
@@ -1040,7 +1040,7 @@ public final class UIModel extends Sprite {
 						j3 = csprite3.getRight() + 50;
 				}
 				Barrier tank = new Barrier( SLDemoApplication.resourceLoader.roadblockImage,
-						j3, blockSpawnY, random.nextInt(1));
+						j3, scrollStep, random.nextInt(1));
 				blocks.add(tank);
 			}
 			dartTimer++;
