@@ -47,12 +47,12 @@ public final class FireButton extends StateSprite {
 		}
 	}
 	@Override
-	public final boolean isFinished() {
+	public final boolean hasShotsInFlight() {
 		// True while a missile is in flight, so a new press is ignored until it clears.
 		return activeMissile != null;
 	}
 	@Override
-	public final void update2() {
+	public final void fire() {
 		// Launch missile
 		if ( activeMissile == null ) {
 			SLDemoApplication.soundManager.play(19);
@@ -67,7 +67,7 @@ public final class FireButton extends StateSprite {
 		}
 	}
 	@Override
-	public final int getProgress() {
+	public final int getAmmo() {
 		return 0;
 	}
 	@Override

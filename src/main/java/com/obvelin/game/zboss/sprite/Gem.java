@@ -5,21 +5,21 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 /**
- * Pickup that triggers a player skill; getKind returns the item type, not the movement kind.
+ * Pickup that gives the player the Gunner weapon; getAmmo returns its ammo, not the movement kind.
  */
 public final class Gem extends Unit {
 	private Bitmap sprite;
 	private int cooldown;
 	private int timer;
-	private int itemType;
+	private int ammo;
 
-	public Gem(Bitmap sprite, int x, int itemType) {
+	public Gem(Bitmap sprite, int x, int ammo) {
 		this.sprite = sprite;
 		this.x = x;
 		this.y = 154;
 		this.cooldown = 10;
 		this.timer = 0;
-		this.itemType = itemType;
+		this.ammo = ammo;
 		this.kind = 1;
 		this.setWidth(40);
 		this.setHeight(40);
@@ -39,11 +39,11 @@ public final class Gem extends Unit {
 
 	@Override
 	public final void onHit(PlayerRole player) {
-		player.useSkill(this);
+		player.takeWeapon(this);
 	}
 
-	public final int getKind() {
-		return itemType;
+	public final int getAmmo() {
+		return ammo;
 	}
 
 	@Override

@@ -38,8 +38,8 @@ public final class Gunner extends StateSprite {
 		this.setInsets(0, 0, 0, 0);
 	}
 
-	public final void setState(int s) {
-		this.ammo += s;
+	public final void addAmmo(int count) {
+		this.ammo += count;
 	}
 
 	/**
@@ -96,11 +96,11 @@ public final class Gunner extends StateSprite {
 
 	}
 
-	public final boolean isFinished() {
+	public final boolean hasShotsInFlight() {
 		return !bullets.isEmpty();
 	}
 
-	public final void update2() {
+	public final void fire() {
 		// A burst starts only when the previous one is spent. It fires one bullet now and sets
 		// flashTimer to 9, or to the ammo left if less, so update can add up to 9 more, each
 		// costing one ammo.
@@ -115,7 +115,7 @@ public final class Gunner extends StateSprite {
 		}
 	}
 
-	public final int getProgress() {
+	public final int getAmmo() {
 		return ammo;
 	}
 

@@ -35,7 +35,7 @@ public final class MissileButton extends StateSprite {
 		setInsets(0, 0, 0, 0);
 	}
 	@Override
-	public final void setState(int deltaAmmo) {
+	public final void addAmmo(int deltaAmmo) {
 		ammo += deltaAmmo;
 	}
 	@Override
@@ -53,11 +53,11 @@ public final class MissileButton extends StateSprite {
 		}
 	}
 	@Override
-	public final boolean isFinished() {
+	public final boolean hasShotsInFlight() {
 		return activeMissile != null;
 	}
 	@Override
-	public final void update2() {
+	public final void fire() {
 		// An empty magazine or a missile already in flight makes the press do nothing.
 		if (activeMissile == null && ammo > 0 ) {
 			ammo--;
@@ -66,7 +66,7 @@ public final class MissileButton extends StateSprite {
 		}
 	}
 	@Override
-	public final int getProgress() {
+	public final int getAmmo() {
 		return ammo;
 	}
 	@Override

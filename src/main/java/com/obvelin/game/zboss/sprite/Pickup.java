@@ -11,20 +11,20 @@ public final class Pickup extends Unit {
 	private int value;
 	/** Image for pickups */
 	private Bitmap sheet;
-	/** Pickup type */
-	private int kind2;
+	/** Ammo for the weapon it gives */
+	private int ammo;
 
 	/**
-	 * The second argument is used as the x position; the y position is fixed at 154.
+	 * The y position is fixed at 154.
 	 */
-	public Pickup(Bitmap img, int mode, int v) {
+	public Pickup(Bitmap img, int x, int ammo) {
 		super();
 		sheet = img;
-		x = mode;
+		this.x = x;
 		y = 154;
 		value = 10;
 		spare = 0;
-		kind2 = v;
+		this.ammo = ammo;
 		
 		kind = 1;
 		setWidth(40);
@@ -42,10 +42,10 @@ public final class Pickup extends Unit {
 	@Override
 	public final void onHit( PlayerRole hero ) {
 		// Collecting is left to the hero, which receives this pickup.
-		hero.attack( this );
+		hero.takeWeapon( this );
 	}
-	public final int getKind() {
-		return kind2;
+	public final int getAmmo() {
+		return ammo;
 	}
 	@Override
 	public final void update() {

@@ -324,7 +324,7 @@ public final class PlayerRole extends Sprite
 		}
 	}
 
-	public final void attack(Pickup pickup)
+	public final void takeWeapon(Pickup pickup)
 		{
 			// A pickup of the kind already held (state 3) upgrades the weapon in place; otherwise
 			// the weapon is replaced.
@@ -332,19 +332,19 @@ public final class PlayerRole extends Sprite
 			{
 				SLDemoApplication.soundManager.play(6);
 				
-				mainState.setState(pickup.getKind());
+				mainState.addAmmo(pickup.getAmmo());
 			}
 			else
 			{
 				// A finished weapon is kept as fadingState so its remaining shots still update and
 				// draw.
-				if (mainState.isFinished())
+				if (mainState.hasShotsInFlight())
 					fadingState = mainState;
 				else
 					fadingState = null;
 				
 				SLDemoApplication.soundManager.play(22);
-				mainState = new MissileButton(SLDemoApplication.resourceLoader.gun03Image, pickup.getKind(), this, world);
+				mainState = new MissileButton(SLDemoApplication.resourceLoader.gun03Image, pickup.getAmmo(), this, world);
 			}
 		}
 
@@ -353,16 +353,16 @@ public final class PlayerRole extends Sprite
 		this.callback = callback;
 	}
 	
-	public final void useSkill(Gem gem)
+	public final void takeWeapon(Gem gem)
 	{
 		if (mainState.state == 2)
 		{
 			SLDemoApplication.soundManager.play(6);
-			mainState.setState(gem.getKind());
+			mainState.addAmmo(gem.getAmmo());
 		}
 		else
 		{
-			if (mainState.isFinished())
+			if (mainState.hasShotsInFlight())
 				fadingState = mainState;
 			else
 				fadingState = null;
@@ -370,7 +370,7 @@ public final class PlayerRole extends Sprite
 			SLDemoApplication.soundManager.play(22);
 			mainState = new Gunner(SLDemoApplication.resourceLoader.gun02Image,
 								   SLDemoApplication.resourceLoader.gunLightImage,
-								   gem.getKind(),
+								   gem.getAmmo(),
 								   this,
 								   world);
 		}
@@ -599,7 +599,7 @@ public final class PlayerRole extends Sprite
 
 	public final int getAmmo()
 	{
-		return mainState.getProgress();
+		return mainState.getAmmo();
 	}
 
 	public final boolean hasEffect()
@@ -623,11 +623,11 @@ public final class PlayerRole extends Sprite
 		return lives;
 	}
 
-	public final void resetState()
+	public final void fire()
 	{
 		if (pose != 6 && mainState != null)
 		{
-			mainState.update2();
+			mainState.fire();
 		}
 	}
 
@@ -643,7 +643,7 @@ public final class PlayerRole extends Sprite
 		// FireButton.
 		if (mainState.state != 1 && !mainState.isActive())
 		{
-			if (mainState.isFinished())
+			if (mainState.hasShotsInFlight())
 			{
 				fadingState = mainState;
 			}
@@ -656,8 +656,8 @@ public final class PlayerRole extends Sprite
 		}
 		if (fadingState != null)
 		{
-			// The faded weapon is dropped once isFinished() turns false.
-			if (!fadingState.isFinished())
+			// The faded weapon is dropped once hasShotsInFlight() turns false.
+			if (!fadingState.hasShotsInFlight())
 			{
 				fadingState = null;
 			}

@@ -11,20 +11,20 @@ public class StateSprite extends Sprite
 	 */
 	public int state;
 
-	public void setState(int state)
+	public void addAmmo(int ammo)
 	{
 	}
 
-	public boolean isFinished()
+	public boolean hasShotsInFlight()
 	{
 		return false;
 	}
 
-	public void update2()
+	public void fire()
 	{
 	}
 
-	public int getProgress()
+	public int getAmmo()
 	{
 		return 0;
 	}

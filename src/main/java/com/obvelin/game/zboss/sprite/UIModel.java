@@ -420,7 +420,7 @@ public final class UIModel extends Sprite {
 					Log.v("UIModel", "handlePressButton(Fire)");
 					int pose = player.getPose();
 					if (pose == 1 || pose == 2) {
-						this.player.resetState();
+						this.player.fire();
 					}
 				}
 			} else {
@@ -430,7 +430,7 @@ public final class UIModel extends Sprite {
 						Log.v("UIModel", "handlePressButton(Fire)");
 						int pose = player.getPose();
 						if (pose == 1 || pose == 2) {
-							this.player.resetState();
+							this.player.fire();
 						}
 				}
 			}
