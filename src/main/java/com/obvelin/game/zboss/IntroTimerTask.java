@@ -14,11 +14,10 @@ final class IntroTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		GameIntro introactivity = intro;
 		Intent intent = new Intent();
-		intent.setClass(introactivity, AdSplash.class);
+		intent.setClass(intro, AdSplash.class);
 		intent.putExtra("Dialog_is_exit", false);
-		introactivity.startActivity(intent);
+		intro.startActivity(intent);
 		intro.timer.cancel();
 	}
 }

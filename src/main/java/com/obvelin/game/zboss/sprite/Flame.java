@@ -11,22 +11,22 @@ import com.obvelin.game.zboss.SLDemoApplication;
  * (mode 0) and then behaves like a normal enemy (mode 1).
  */
 public final class Flame extends Monster {
-	private int y3;
-	private int x2;
+	private int startY;
+	private int startX;
 	private Bitmap sheet;
-	private int tick2;
-	private int frameIndex2;
+	private int introTick;
+	private int introFrame;
 	private int frameCount;
 
 	public Flame(Bitmap idleImage, Bitmap motionImage, Bitmap dyingImage, int x, int y, int direction, UIModel parent) {
 		super(idleImage, motionImage, x, y, direction, parent);
 		mode = 0;
-		x2 = x;
-		y3 = y;
+		startX = x;
+		startY = y;
 		sheet = dyingImage;
-		frameIndex2 = 1;
+		introFrame = 1;
 		frameCount = 4;
-		tick2 = 0;
+		introTick = 0;
 		alerted = true;
 		SLDemoApplication.soundManager.play(31);
 	}
@@ -35,11 +35,11 @@ public final class Flame extends Monster {
 		// Mode 0 plays the intro from the dying sheet as four 80-pixel frames, drawn 14 pixels
 		// higher.
 		if ( mode == 0 ) {
-			int frame = frameIndex2 - 1;
+			int frame = introFrame - 1;
 			if ( frame >= 0 ) {
 				int x = frame * 80;
 				Rect src = new Rect( x, 0, x + 80, 80 );
-				Rect dst = new Rect( x2, y3 - 14, x2 + 50 + 30, y3 + 66 );
+				Rect dst = new Rect( startX, startY - 14, startX + 50 + 30, startY + 66 );
 				drawBitmap( canvas, sheet, src, dst, null );
 			}
 		}
@@ -50,13 +50,13 @@ public final class Flame extends Monster {
 	@Override
 	public final void update() {
 		if (mode == 0) {
-			tick2 += 1;
-			if ( tick2 >= frameCount ) {
-				frameIndex2 += 1;
-				tick2 = 0;
+			introTick += 1;
+			if ( introTick >= frameCount ) {
+				introFrame += 1;
+				introTick = 0;
 				// After four intro frames of four ticks each, the flame switches to normal
 				// behaviour.
-				if ( frameIndex2 > 4 ) {
+				if ( introFrame > 4 ) {
 					setMode(1);
 				}
 			}

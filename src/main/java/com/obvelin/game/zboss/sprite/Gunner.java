@@ -108,10 +108,7 @@ public final class Gunner extends StateSprite {
 			ammo--;
 			this.flashTimer = Math.min(9, ammo);
 			SLDemoApplication.soundManager.playSound(20);
-			LinkedList bullets = this.bullets;
-			Missile m = new Missile(SLDemoApplication.resourceLoader.bulletImage,
-					this.player, 0);
-			bullets.add(m);
+			bullets.add(new Missile(SLDemoApplication.resourceLoader.bulletImage, this.player, 0));
 		}
 	}
 

@@ -19,9 +19,9 @@ public final class Hud extends Sprite {
 	/** Image for player's lives display */
 	private Bitmap sheetB;
 	/** Screen width in game coordinates */
-	private int width3;
+	private int screenWidth;
 	/** Screen height in game coordinates */
-	private int height2;
+	private int screenHeight;
 	/** Number of ticks per overlay frame */
 	private final int maxFrames = 4;
 	/** Flag true when active, otherwise false */
@@ -51,18 +51,18 @@ public final class Hud extends Sprite {
 		column = 0;
 		sheetA = img;
 		sheetB = img2;
-		width3 = 569;
-		height2 = 320;
+		screenWidth = 569;
+		screenHeight = 320;
 	}
-	public final void setLives(int ships) {
-		lives = ships;
+	public final void setLives(int lives) {
+		this.lives = lives;
 	}
 	@Override
 	public final void draw(Canvas canvas) {
 		// Life icons are 37 pixels apart from the right edge, with a 2-pixel gap between icons.
 		for (int i = 0; i < lives; i++) {
 			Rect src = new Rect( 0, 0, 35, 30 );
-			Rect dst = new Rect( width3 - (i + 1) * 37, 45, width3 - (i) * 37 - 2, 75 );
+			Rect dst = new Rect( screenWidth - (i + 1) * 37, 45, screenWidth - (i) * 37 - 2, 75 );
 			drawBitmap( canvas, sheetB, src, dst, null);
 		}
 		// frameIndex -1 means the overlay is idle, and column 0 is the pause before the first
@@ -70,7 +70,7 @@ public final class Hud extends Sprite {
 		if ( frameIndex >= 0 && column > 0 ) {
 			int offsetX = (column - 1) * 180;
 			Rect src = new Rect( offsetX, 0, offsetX + 180, 120 );
-			Rect dst = new Rect( 0, 0, width3, height2 );
+			Rect dst = new Rect( 0, 0, screenWidth, screenHeight );
 			drawBitmap( canvas, sheetA, src, dst, null);
 		}
 	}
@@ -93,7 +93,7 @@ public final class Hud extends Sprite {
 				return offset;
 			}
 			// With stepMax 5 the offsets shrink as 12, 9, 6, 3, 0 over 569, one every second call.
-			offset = 1f * (stepMax - stepCount) * 3 / width3;
+			offset = 1f * (stepMax - stepCount) * 3 / screenWidth;
 			return offset;
 		}
 		return 0.0f;

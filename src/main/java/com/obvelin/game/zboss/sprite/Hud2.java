@@ -99,8 +99,7 @@ public final class Hud2 extends Sprite {
 		this.blinkOn = true;
 		this.ticks = 0;
 		this.paint.setColor(Color.GREEN);
-		// Flag 1 is Paint.ANTI_ALIAS_FLAG.
-		this.paint.setFlags(1);
+		this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		this.paint.setTextSize(20);
 		this.paint.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/b.ttf"));
 	}

@@ -2,6 +2,7 @@ package com.obvelin.game.zboss.sprite;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Log;
@@ -143,7 +144,7 @@ public final class PlayerRole extends Sprite
 				if (UIModel.scrollStepBase > UIModel.scrollStep)
 				{
 					Paint paint = new Paint();
-					paint.setColor(0xff000000);
+					paint.setColor(Color.BLACK);
 					for (copy = 0; copy < 5; copy++)
 					{
 						paint.setAlpha(trailAlpha(copy));
@@ -166,7 +167,7 @@ public final class PlayerRole extends Sprite
 				if (UIModel.scrollStepBase > UIModel.scrollStep)
 				{
 					Paint paint = new Paint();
-					paint.setColor(0xff000000);
+					paint.setColor(Color.BLACK);
 					for (copy = 0; copy < 5; copy++)
 					{
 						paint.setAlpha(trailAlpha(copy));
@@ -198,7 +199,7 @@ public final class PlayerRole extends Sprite
 				if (UIModel.scrollStepBase > UIModel.scrollStep)
 				{
 					Paint paint = new Paint();
-					paint.setColor(0xff000000);
+					paint.setColor(Color.BLACK);
 					for (copy = 0; copy < 5; copy++)
 					{
 						paint.setAlpha(trailAlpha(copy));
@@ -214,7 +215,7 @@ public final class PlayerRole extends Sprite
 			else if (currentPose == 4 || currentPose == 8 || currentPose == 11)
 			{
 				Paint paint = new Paint();
-				paint.setColor(0xff000000);
+				paint.setColor(Color.BLACK);
 				int offset;
 				if (currentPose == 4 || currentPose == 8)
 				{
@@ -257,7 +258,7 @@ public final class PlayerRole extends Sprite
 			else if (currentPose == 9 || currentPose == 10 || currentPose == 12)
 			{
 				Paint paint = new Paint();
-				paint.setColor(0xff000000);
+				paint.setColor(Color.BLACK);
 				int offset;
 				if (currentPose == 9 || currentPose == 10)
 				{

@@ -8,15 +8,15 @@ import android.graphics.Rect;
  * Scrolling background piece with an optional overlay frame.
  */
 public final class Scroller extends Sprite {
-	private Bitmap frame1;
-	private Bitmap frame3;
-	private Bitmap frame2;
+	private Bitmap leftImage;
+	private Bitmap rightImage;
+	private Bitmap midImage;
 	private Bitmap overlay;
 	
 	/** Horizontal position in tenths of a pixel */
 	private int offsetX;
-	private int y2;
-	private int width2;
+	private int roadY;
+	private int tileWidth;
 	private int heightOffset;
 	
 	private int phase;
@@ -29,17 +29,17 @@ public final class Scroller extends Sprite {
 	private int overlayDx;
 	private int overlayDy;
 
-	public Scroller(Bitmap frame1, Bitmap frame3, Bitmap frame2,
-			Bitmap overlay, int mode, int overlayFrame, int overlayDx) {
+	public Scroller(Bitmap leftImage, Bitmap rightImage, Bitmap midImage,
+			Bitmap overlay, int x, int overlayFrame, int overlayDx) {
 		super();
-		this.frame1 = frame1;
-		this.frame3 = frame3;
-		this.frame2 = frame2;
+		this.leftImage = leftImage;
+		this.rightImage = rightImage;
+		this.midImage = midImage;
 		this.overlay = overlay;
-		// Position is kept in tenths of a pixel, so mode 3 places the piece at x = 30.
-		offsetX = mode * 10;
-		y2 = 120;
-		width2 = 400;
+		// Position is kept in tenths of a pixel, so x 3 is stored as 30.
+		offsetX = x * 10;
+		roadY = 120;
+		tileWidth = 400;
 		// Bottom sits one pixel above the top, giving an empty vertical span for collision tests.
 		heightOffset = -1;
 		phase = 2;
@@ -56,20 +56,20 @@ public final class Scroller extends Sprite {
 	@Override
 	public final void draw(Canvas canvas) {
 		Bitmap base;
-		// Any phase other than 2 or 3 falls back to frame1.
+		// Any phase other than 2 or 3 falls back to leftImage.
 		switch (phase) {
 		default:
 		case 1:
-			base = frame1;
+			base = leftImage;
 			break;
 		case 2:
-			base = frame2;
+			base = midImage;
 			break;
 		case 3:
-			base = frame3;
+			base = rightImage;
 			break;
 		}
-		drawBitmapAt(canvas, base, offsetX / 10, y2);
+		drawBitmapAt(canvas, base, offsetX / 10, roadY);
 		// Overlay frame 0 disables the overlay; frame n reads the 84-pixel column starting at (n -
 		// 1) * 84.
 		if (overlayFrame == 0) {
@@ -78,9 +78,9 @@ public final class Scroller extends Sprite {
 		int offsetXOverlay = (overlayFrame - 1) * 84;
 		Rect src = new Rect( offsetXOverlay, 0, offsetXOverlay + 84, 150 );
 		Rect dst = new Rect( offsetX / 10 + overlayDx, 
-				y2 + overlayDy, 
+				roadY + overlayDy, 
 				offsetX / 10 + overlayDx + 84, 
-				y2 + overlayDy + 150 );
+				roadY + overlayDy + 150 );
 		drawBitmap( canvas, overlay, src, dst, null );
 	}
 	@Override
@@ -89,7 +89,7 @@ public final class Scroller extends Sprite {
 	}
 	@Override
 	public final int getRight() {
-		return offsetX / 10 + width2;
+		return offsetX / 10 + tileWidth;
 	}
 	@Override
 	public final void update() {
@@ -103,10 +103,10 @@ public final class Scroller extends Sprite {
 	}
 	@Override
 	public final int getBottom() {
-		return y2 + heightOffset;
+		return roadY + heightOffset;
 	}
 	@Override
 	public final int getTop() {
-		return y2;
+		return roadY;
 	}
 }

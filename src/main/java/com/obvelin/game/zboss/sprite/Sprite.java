@@ -68,20 +68,16 @@ public class Sprite {
 		return x;
 	}
 	private int leftEdge() {
-		int left = getLeft() + insetLeft;
-		return left;
+		return getLeft() + insetLeft;
 	}
 	private int rightEdge() {
-		int right = getRight() - insetRight;
-		return right;
+		return getRight() - insetRight;
 	}
 	private int topEdge() {
-		int top = getTop() + insetTop;
-		return top;
+		return getTop() + insetTop;
 	}
 	private int bottomEdge() {
-		int bottom = getBottom() - insetBottom;
-		return bottom;
+		return getBottom() - insetBottom;
 	}
 	
 	public void draw(Canvas canvas) {
