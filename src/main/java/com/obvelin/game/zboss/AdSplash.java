@@ -57,7 +57,7 @@ public class AdSplash extends Activity implements View.OnClickListener {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}else{
 			GameAd.stop();
-			GameAd.init2();
+			GameAd.start();
 		}
 	}
 
@@ -74,7 +74,7 @@ public class AdSplash extends Activity implements View.OnClickListener {
 				GameAd.markShown();
 				try{
 					// A failed launch is ignored so the splash still closes.
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameAd.getShowGameUrl2())));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameAd.getShowGameUrl())));
 				}catch(Exception e){
 				}
 				this.finish();	

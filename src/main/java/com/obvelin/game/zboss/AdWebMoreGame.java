@@ -33,7 +33,7 @@ public class AdWebMoreGame extends Activity {
         webView  = (WebView)findViewById(R.id.ad_webview);
         // With no extras no page is loaded; if the extra is missing, url becomes null and that
         // null is passed to loadUrl.
-        String url = new String("");
+        String url = "";
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
         	url = bundle.getString("gamead.webview.url");

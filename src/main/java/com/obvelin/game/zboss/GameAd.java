@@ -18,7 +18,7 @@ import java.io.InputStream;
 
 public abstract class GameAd {
 
-	static String gameListXml;
+	static String gameList;
 
 	private static String mainMarketUrl;
 	private static String altMarketUrl;
@@ -44,22 +44,22 @@ public abstract class GameAd {
 		return url.substring(0, 4).compareToIgnoreCase("http") == 0;
 	}
 
-	public static void init2() {
+	public static void start() {
 		initialGameId = 2006;
 		init();
 		Log.v("GameAd", "init(): lastShowGameId=" + lastShowGameId + ",clickId=" + clickedIds);
 	}
 
 	public static void init() {
-		gameListXml = new String("");
-		mainMarketUrl = new String("");
-		altMarketUrl = new String("");
-		marketUrl = new String("");
-		showGameUrl = new String("");
-		installedIds = new String("");
-		clickedIds = new String("");
-		storagePath = new String("");
-		targetPackage = new String("");
+		gameList = "";
+		mainMarketUrl = "";
+		altMarketUrl = "";
+		marketUrl = "";
+		showGameUrl = "";
+		installedIds = "";
+		clickedIds = "";
+		storagePath = "";
+		targetPackage = "";
 
 		Log.v("GameAd", "init():createPath()");
 		String sdPath = Environment.getExternalStorageDirectory()
@@ -77,8 +77,8 @@ public abstract class GameAd {
 					Log.v("GameAd", "dir.mkdirs() ....error!");
 		}
 
-		load_show_state();
-		load_install_state();
+		loadShowState();
+		loadInstallState();
 
 		mainMarketUrl = "market://search?q=pub:\"SampleStudio\"";
 		altMarketUrl = "market://search?q=pub:\"SampleStudio\"";
@@ -129,17 +129,17 @@ public abstract class GameAd {
 	private static String getGameEntry(int gameId) {
 		String tmp = "#" + Integer.toString(gameId) + "#";
 		int nLineEnd;
-		int nEntryBegin = gameListXml.indexOf(tmp);
+		int nEntryBegin = gameList.indexOf(tmp);
 		if (nEntryBegin < 0)
 			return "";
 
 		nEntryBegin += tmp.length();
 
-		nLineEnd = gameListXml.indexOf("\n", nEntryBegin);
+		nLineEnd = gameList.indexOf("\n", nEntryBegin);
 		if (nLineEnd <= 0)
-			nLineEnd = gameListXml.length();
+			nLineEnd = gameList.length();
 
-		String entry = gameListXml.substring(nEntryBegin, nLineEnd);
+		String entry = gameList.substring(nEntryBegin, nLineEnd);
 
 		return entry;
 	}
@@ -196,7 +196,6 @@ public abstract class GameAd {
 				int sumLen = 0;
 
 				try {
-					new StringBuffer();
 					file = new FileOutputStream(sFilePath);
 					int len = 0;
 					while ((len = s.read(tmp)) != -1) {
@@ -253,7 +252,7 @@ public abstract class GameAd {
 		return ret;
 	}
 
-	public static String getShowGameUrl2() {
+	public static String getShowGameUrl() {
 		return showGameUrl;
 	}
 
@@ -317,10 +316,10 @@ public abstract class GameAd {
 	 */
 	static void selectNextGame() {
 		int pos = 0;
-		int nLineEnd = gameListXml.indexOf("\n");
+		int nLineEnd = gameList.indexOf("\n");
 		int gameId;
 		if (nLineEnd > 0) {
-			String line = gameListXml.substring(0, nLineEnd);
+			String line = gameList.substring(0, nLineEnd);
 			Log.v("GameAd", "getNextGameId():line=" + line);
 			while (true) {
 				int nComma = line.indexOf(",", pos);
@@ -379,16 +378,16 @@ public abstract class GameAd {
 					body.write(pByte, 0, n);
 				}
 				in.close();
-				gameListXml = gameListXml + body.toString();
+				gameList = gameList + body.toString();
 			} catch (Exception e) {
 				Log.v("GameAd",
 						(new StringBuilder("work(): exception:")).append(e.getMessage()).toString());
 				return ret;
 			}
 
-			gameListXml = trimLineEnd(gameListXml);
+			gameList = trimLineEnd(gameList);
 			Log.v("GameAd", new StringBuilder("work():GameAdXml=")
-					.append(gameListXml).toString());
+					.append(gameList).toString());
 			String tmp;
 
 			tmp = getGameEntry(0);
@@ -408,20 +407,20 @@ public abstract class GameAd {
 			} else {
 				tmp = "#" + Integer.toString(initialGameId) + "#";
 
-				int nUrlBegin = gameListXml.indexOf(tmp);
+				int nUrlBegin = gameList.indexOf(tmp);
 				if (nUrlBegin < 0) {
 					tmp = "";
 				} else {
-					int nLineBegin = gameListXml.lastIndexOf("\n", nUrlBegin);
+					int nLineBegin = gameList.lastIndexOf("\n", nUrlBegin);
 					if (nLineBegin < 0) {
 						tmp = "";
 					} else {
 						nLineBegin += 1;
-						int nLineEnd = gameListXml.indexOf("\n", nLineBegin);
+						int nLineEnd = gameList.indexOf("\n", nLineBegin);
 						if (nLineEnd <= 0)
-							nLineEnd = gameListXml.length();
+							nLineEnd = gameList.length();
 
-						String line = gameListXml.substring(nLineBegin,
+						String line = gameList.substring(nLineBegin,
 								nLineEnd);
 
 						tmp = "#@";
@@ -456,7 +455,7 @@ public abstract class GameAd {
 		return ret;
 	}
 
-	private static void load_show_state() {
+	private static void loadShowState() {
 		lastShowGameId = -1;
 		showGameUrl = "";
 
@@ -485,7 +484,7 @@ public abstract class GameAd {
 		Log.v("GameAd", "showId=" + lastShowGameId + ",clickId=" + clickedIds);
 	}
 
-	private static void load_install_state() {
+	private static void loadInstallState() {
 		installedIds = "";
 		try {
 			File file = new File(storagePath + "gad_install");

@@ -26,7 +26,7 @@ public class SLDemoApplication extends Application {
 		soundManager = new SoundIds(this);
 		resourceLoader = new BitmapLoader(this);
 		resourceLoader.start();
-		GameAd.init2();
+		GameAd.start();
 	}
 
 	/** The banner ad unit id; banners are made only when it is not empty. */
