@@ -15,9 +15,9 @@ public final class Hud extends Sprite {
 	private int stepMax;
 	private int stepCount;
 	/** Image for the full-screen overlay animation */
-	private Bitmap sheetA;
+	private Bitmap hurtSheet;
 	/** Image for player's lives display */
-	private Bitmap sheetB;
+	private Bitmap livesSheet;
 	/** Screen width in game coordinates */
 	private int screenWidth;
 	/** Screen height in game coordinates */
@@ -49,8 +49,8 @@ public final class Hud extends Sprite {
 		z = 0;
 		frameIndex = -1;
 		column = 0;
-		sheetA = img;
-		sheetB = img2;
+		hurtSheet = img;
+		livesSheet = img2;
 		screenWidth = 569;
 		screenHeight = 320;
 	}
@@ -63,7 +63,7 @@ public final class Hud extends Sprite {
 		for (int i = 0; i < lives; i++) {
 			Rect src = new Rect( 0, 0, 35, 30 );
 			Rect dst = new Rect( screenWidth - (i + 1) * 37, 45, screenWidth - (i) * 37 - 2, 75 );
-			drawBitmap( canvas, sheetB, src, dst, null);
+			drawBitmap( canvas, livesSheet, src, dst, null);
 		}
 		// frameIndex -1 means the overlay is idle, and column 0 is the pause before the first
 		// frame.
@@ -71,7 +71,7 @@ public final class Hud extends Sprite {
 			int offsetX = (column - 1) * 180;
 			Rect src = new Rect( offsetX, 0, offsetX + 180, 120 );
 			Rect dst = new Rect( 0, 0, screenWidth, screenHeight );
-			drawBitmap( canvas, sheetA, src, dst, null);
+			drawBitmap( canvas, hurtSheet, src, dst, null);
 		}
 	}
 	/** Return true while the offset timer runs */

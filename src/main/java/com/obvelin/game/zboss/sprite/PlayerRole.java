@@ -15,12 +15,12 @@ import com.obvelin.game.zboss.SLDemoApplication;
 public final class PlayerRole extends Sprite
 {
 	private Glow effect;
-	private Bitmap sheetA;
-	private Bitmap sheetB;
-	private Bitmap sheetC;
-	private Bitmap sheetD;
-	private Bitmap sheetE;
-	private Bitmap sheetF;
+	private Bitmap jumpSheet;
+	private Bitmap runSheet;
+	private Bitmap fallSheet;
+	private Bitmap shootSheet;
+	private Bitmap hurtSheet;
+	private Bitmap flySheet;
 	private ScrollingBackground callback;
 	private UIModel world;
 	private int lives;
@@ -51,7 +51,7 @@ public final class PlayerRole extends Sprite
 	private StateSprite mainState;
 	private StateSprite fadingState;
 
-	public PlayerRole(Bitmap sheetA, Bitmap sheetB, Bitmap sheetF, UIModel world)
+	public PlayerRole(Bitmap jumpSheet, Bitmap runSheet, Bitmap flySheet, UIModel world)
 	{
 		lives = 3;
 		distance = 0;
@@ -67,12 +67,12 @@ public final class PlayerRole extends Sprite
 		killStreak = 0;
 		charge = 1;
 		chargeReady = true;
-		this.sheetA = sheetA;
-		this.sheetB = sheetB;
-		sheetC = null;
-		sheetD = null;
-		sheetE = null;
-		this.sheetF = sheetF;
+		this.jumpSheet = jumpSheet;
+		this.runSheet = runSheet;
+		fallSheet = null;
+		shootSheet = null;
+		hurtSheet = null;
+		this.flySheet = flySheet;
 		x = 50;
 		y = 90;
 		maxTicks = 6;
@@ -151,12 +151,12 @@ public final class PlayerRole extends Sprite
 						// Copies are spaced 8 pixels apart, from 32 pixels behind for copy 0 to
 						// exactly at the left edge for copy 4.
 						Rect rect2 = new Rect((getLeft() - (3 - copy) * 8) - 8, (groundY - 66) + 28, (getRight() - (3 - copy) * 8) - 8, getBottom());
-						drawBitmap(canvas, sheetB, rect, rect2, paint);
+						drawBitmap(canvas, runSheet, rect, rect2, paint);
 					}
 				}
 				else
 				{
-					drawBitmap(canvas, sheetB, rect, rect1, null);
+					drawBitmap(canvas, runSheet, rect, rect1, null);
 				}
 			}
 			else if (currentPose == 2)
@@ -172,12 +172,12 @@ public final class PlayerRole extends Sprite
 					{
 						paint.setAlpha(trailAlpha(copy));
 						Rect rect2 = new Rect((getLeft() - (3 - copy) * 8) - 8, getTop(), (getRight() - (3 - copy) * 8) - 8, getBottom());
-						drawBitmap(canvas, sheetA, rect, rect2, paint);
+						drawBitmap(canvas, jumpSheet, rect, rect2, paint);
 					}
 				}
 				else
 				{
-					drawBitmap(canvas, sheetA, rect, rect1, null);
+					drawBitmap(canvas, jumpSheet, rect, rect1, null);
 				}
 			}
 			else if (currentPose == 3)
@@ -188,7 +188,7 @@ public final class PlayerRole extends Sprite
 					// Each frame, the crouch/fall sprite shifts by crouchTicks times the scroll
 					// step and drops by 20 pixels.
 					Rect rect1 = new Rect(getLeft() + (crouchTicks * UIModel.scrollStep) * copy, getTop() + copy * 20, getRight() + (crouchTicks * UIModel.scrollStep) * copy, getBottom() + copy * 20);
-					drawBitmap(canvas, sheetC, rect, rect1, null);
+					drawBitmap(canvas, fallSheet, rect, rect1, null);
 				}
 			}
 			else if (currentPose == 5)
@@ -204,12 +204,12 @@ public final class PlayerRole extends Sprite
 					{
 						paint.setAlpha(trailAlpha(copy));
 						Rect rect2 = new Rect(getLeft() - (3 - copy) * 8, getTop(), getRight() - (3 - copy) * 8, getBottom());
-						drawBitmap(canvas, sheetD, rect, rect2, paint);
+						drawBitmap(canvas, shootSheet, rect, rect2, paint);
 					}
 				}
 				else
 				{
-					drawBitmap(canvas, sheetD, rect, rect1, null);
+					drawBitmap(canvas, shootSheet, rect, rect1, null);
 				}
 			}
 			else if (currentPose == 4 || currentPose == 8 || currentPose == 11)
@@ -252,7 +252,7 @@ public final class PlayerRole extends Sprite
 				{
 					paint.setAlpha(trailAlpha(copy));
 					Rect rect1 = new Rect(getLeft() - (3 - copy) * 8, getTop(), getRight() - (3 - copy) * 8, getBottom());
-					drawBitmap(canvas, sheetE, rect, rect1, paint);
+					drawBitmap(canvas, hurtSheet, rect, rect1, paint);
 				}
 			}
 			else if (currentPose == 9 || currentPose == 10 || currentPose == 12)
@@ -294,7 +294,7 @@ public final class PlayerRole extends Sprite
 				{
 					paint.setAlpha(trailAlpha(copy));
 					Rect rect1 = new Rect(getLeft() - (3 - copy) * 8, getTop(), getRight() - (3 - copy) * 8, getBottom());
-					drawBitmap(canvas, sheetF, rect, rect1, paint);
+					drawBitmap(canvas, flySheet, rect, rect1, paint);
 				}
 			}
 			else if (currentPose == 6)
@@ -304,7 +304,7 @@ public final class PlayerRole extends Sprite
 					int offset = copy * 50;
 					Rect rect = new Rect(offset, 0, offset + 50, 66);
 					Rect rect1 = new Rect(getLeft(), (groundY - 66) + 28, getRight(), getBottom());
-					drawBitmap(canvas, sheetB, rect, rect1, null);
+					drawBitmap(canvas, runSheet, rect, rect1, null);
 				}
 				// The death pose returns early, so weapons and the glow are not drawn over it.
 				return;

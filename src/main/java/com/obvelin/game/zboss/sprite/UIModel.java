@@ -208,12 +208,12 @@ public final class UIModel extends Sprite {
 		Iterator iterator = this.groundEnemies.iterator();
 		label0:
 		do {
-			Monster kcube;
+			Monster monster;
 			do {
 				if (!iterator.hasNext())
 					break label0;
-				kcube = (Monster) iterator.next();
-			} while (kcube.getMode() != 1 || kcube.getScore() != 0 || !kcube.collidesWith(player));
+				monster = (Monster) iterator.next();
+			} while (monster.getMode() != 1 || monster.getScore() != 0 || !monster.collidesWith(player));
 			// Pose 2 also kills ground enemies here, unlike in the flyer check, so a jump beats a
 			// monster but not a flyer.
 			if (player.getPose() == 5
@@ -223,14 +223,14 @@ public final class UIModel extends Sprite {
 					|| player.getPose() == 2
 					|| player.hasEffect()) {
 				SLDemoApplication.soundManager.vibrate();				
-				kcube.setMode(3);
+				monster.setMode(3);
 			} else if (this.player.getPose() == 1
-					&& this.player.getRight() - kcube.getLeft() >= 30) {
+					&& this.player.getRight() - monster.getLeft() >= 30) {
 				SLDemoApplication.soundManager.playSound(8);
 				SLDemoApplication.soundManager.vibrate();
 				effects.showHurt();
 				player.addLives(-1);
-				kcube.markScored();
+				monster.markScored();
 			}
 		} while (true);
 	}
@@ -856,12 +856,12 @@ public final class UIModel extends Sprite {
 			iterator = groundEnemies.iterator();
 			label0:
 			do {
-				Monster kcube1;
+				Monster monster1;
 				do {
 					if (!iterator.hasNext())
 						break label0;
-					kcube1 = (Monster) iterator.next();
-				} while (kcube1.getRight() >= 0 && kcube1.getMode() != 4);
+					monster1 = (Monster) iterator.next();
+				} while (monster1.getRight() >= 0 && monster1.getMode() != 4);
 				iterator.remove();
 			} while (true);
 			iterator = blocks.iterator();
