@@ -132,7 +132,7 @@ public class AdSplash extends Activity implements View.OnClickListener {
 		findViewById(R.id.ad_splash_bg);
 		RelativeLayout.LayoutParams params;
 				
-		RelativeLayout contenLayout = (RelativeLayout) findViewById(R.id.ad_splash_border);
+		RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.ad_splash_border);
 		
 		Button updateButton = (Button)findViewById(R.id.btn_download);
 		Button moreButton = (Button)findViewById(R.id.btn_more2);
@@ -148,7 +148,7 @@ public class AdSplash extends Activity implements View.OnClickListener {
 		if(exitMode){ 
 			delay = 40 *1000;
 		}
-		boolean horzontal = true; //横屏
+		boolean horizontal = true; //横屏
 		
 		if(GameAd.canShowGameAd()){
 			String imgFileName =GameAd.getCachePath(GameAd.getLastShowGameId());
@@ -167,7 +167,7 @@ public class AdSplash extends Activity implements View.OnClickListener {
 						this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					}else{
 						this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-						horzontal = false;
+						horizontal = false;
 					}
 					splashLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					updateButton.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class AdSplash extends Activity implements View.OnClickListener {
 		int borderWidth = 3;
 		// In portrait the stored width and height are swapped so the scaling below uses the same
 		// formula for both orientations.
-		if(!horzontal){ //竖屏，交换宽高
+		if(!horizontal){ //竖屏，交换宽高
 			int iconSize = 60;
 				
 			int tmp= screenHeight;
@@ -206,7 +206,7 @@ public class AdSplash extends Activity implements View.OnClickListener {
 				 RelativeLayout.LayoutParams.FILL_PARENT);
 		// The border sits borderWidth pixels outside the ad area on every side.
 		params.setMargins(paddingLeft - borderWidth, paddingTop - borderWidth, paddingLeft - borderWidth, paddingBottom - borderWidth);
-		contenLayout.setLayoutParams(params);
+		contentLayout.setLayoutParams(params);
 		params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.FILL_PARENT,
 				 RelativeLayout.LayoutParams.FILL_PARENT);
 		params.setMargins(paddingLeft, paddingTop, paddingLeft, paddingBottom);

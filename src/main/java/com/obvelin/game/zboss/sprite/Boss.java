@@ -22,7 +22,7 @@ public final class Boss extends Sprite {
 	private int moveInterval;
 	private int velocityX;
 	private int velocityY;
-	private LinkedList bullets;
+	private LinkedList flashes;
 	private int maxHealth;
 	private int health;
 	private int fireTimer;
@@ -58,7 +58,7 @@ public final class Boss extends Sprite {
 		this.shadowSprite = shadowSprite;
 		this.healthBarSprite = healthBarSprite;
 		this.gameState = gameState;
-		this.bullets = new LinkedList();
+		this.flashes = new LinkedList();
 	}
 
 	private void setMode(int nextMode) {
@@ -108,11 +108,11 @@ public final class Boss extends Sprite {
 
 	}
 
-	public final void fire(int hitY, int damage) {
+	public final void hit(int hitY, int damage) {
 		this.takeDamage(damage);
 		FlashEffect flash = new FlashEffect(this.x, hitY,
 				SLDemoApplication.resourceLoader.bossBloodImage);
-		this.bullets.add(flash);
+		this.flashes.add(flash);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public final class Boss extends Sprite {
 	            Sprite.drawBitmap(canvas, healthBarSprite, source, destination, null);
 	        }
 
-			Iterator iterator = bullets.iterator();
+			Iterator iterator = flashes.iterator();
 			while (iterator.hasNext()) {
 				FlashEffect b2 = (FlashEffect) iterator.next();
 				if (b2.getActive() != 0) {
@@ -332,7 +332,7 @@ public final class Boss extends Sprite {
 			}
 		}
 		// Finished flashes are removed even while the boss is gone.
-		Iterator iterator = bullets.iterator();
+		Iterator iterator = flashes.iterator();
 		while (iterator.hasNext()) {
 			FlashEffect flash = (FlashEffect) iterator.next();
 			if (flash.getActive() != 0) {

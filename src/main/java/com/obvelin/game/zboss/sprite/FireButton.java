@@ -116,7 +116,7 @@ public final class FireButton extends StateSprite {
 				if ( stage.boss.getMode() != 0 && 
 						!activeMissile.finished &&
 						stage.boss.collidesWith( activeMissile ) ) {
-					stage.boss.fire( activeMissile.getTop(), -2 );
+					stage.boss.hit( activeMissile.getTop(), -2 );
 					activeMissile.finished = true;
 				}
 			}

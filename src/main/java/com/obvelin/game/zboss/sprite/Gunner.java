@@ -220,7 +220,7 @@ public final class Gunner extends StateSprite {
 				Missile bullet = (Missile) i1.next();
 
 				if (this.world.boss.collidesWith(bullet)) {
-					this.world.boss.fire(bullet.getTop(), -1);
+					this.world.boss.hit(bullet.getTop(), -1);
 					i1.remove();
 					break;
 				}

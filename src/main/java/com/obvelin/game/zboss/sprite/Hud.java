@@ -32,9 +32,6 @@ public final class Hud extends Sprite {
 	private boolean active;
 	/** Period timer */
 	private int timer;
-	private int x;
-	private int y;
-	private int z;
 	/** Number of times to bounce */
 	private int bouncesLeft;
 	private int period;
@@ -44,9 +41,6 @@ public final class Hud extends Sprite {
 
 	public Hud(Bitmap img, Bitmap img2) {
 		super();
-		x = 0;
-		y = 0;
-		z = 0;
 		frameIndex = -1;
 		column = 0;
 		hurtSheet = img;

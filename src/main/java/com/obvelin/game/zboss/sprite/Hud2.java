@@ -14,16 +14,16 @@ import android.graphics.Typeface;
  */
 public final class Hud2 extends Sprite {
 	private boolean active;
-	private Bitmap iconOne;
-	private Bitmap iconTwo;
-	private Bitmap panel;
+	private Bitmap jumpButton;
+	private Bitmap fireButton;
+	private Bitmap pauseButton;
 	private Bitmap digits;
 	private Bitmap label;
 	private Bitmap extraBitmap;
 	private Bitmap badge;
 	private Bitmap blinkIcon;
-	private Bitmap healthBar;
-	private Bitmap alertIcon;
+	private Bitmap chargeBar;
+	private Bitmap bombButton;
 	private int state1;
 	private int state2;
 	private int state3;
@@ -56,22 +56,22 @@ public final class Hud2 extends Sprite {
 	private int slot7X;
 	private int slot7Y;
 
-	public Hud2(Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3, Bitmap bitmap4, Bitmap bitmap5, Bitmap bitmap6, Bitmap bitmap7, Bitmap bitmap8, Bitmap bitmap9, Bitmap bitmap10, int startX, int slot3X, UIModel gameState, Context context) {
+	public Hud2(Bitmap jumpButton, Bitmap fireButton, Bitmap pauseButton, Bitmap digits, Bitmap label, Bitmap extraBitmap, Bitmap badge, Bitmap blinkIcon, Bitmap chargeBar, Bitmap bombButton, int startX, int slot3X, UIModel gameState, Context context) {
 		this.blinkInterval = 3;
 		this.paint = new Paint();
 		this.elapsed = 0;
 		this.started = false;
 		this.delayTicks = 0;
-		this.iconOne = bitmap1;
-		this.iconTwo = bitmap2;
-		this.panel = bitmap3;
-		this.digits = bitmap4;
-		this.label = bitmap5;
-		this.extraBitmap = bitmap6;
-		this.badge = bitmap7;
-		this.blinkIcon = bitmap8;
-		this.healthBar = bitmap9;
-		this.alertIcon = bitmap10;
+		this.jumpButton = jumpButton;
+		this.fireButton = fireButton;
+		this.pauseButton = pauseButton;
+		this.digits = digits;
+		this.label = label;
+		this.extraBitmap = extraBitmap;
+		this.badge = badge;
+		this.blinkIcon = blinkIcon;
+		this.chargeBar = chargeBar;
+		this.bombButton = bombButton;
 		this.gameState = gameState;
 		this.slot5X = 80;
 		this.slot5Y = 5;
@@ -139,15 +139,15 @@ public final class Hud2 extends Sprite {
 
 	@Override
 	public final void draw(Canvas canvas) {
-		Sprite.drawBitmapAt(canvas, this.panel, this.slotX(3), this.slotY(3));
+		Sprite.drawBitmapAt(canvas, this.pauseButton, this.slotX(3), this.slotY(3));
 		int iconFrame = (this.frameIndex(1) - 1) * 60;
 		Rect skillIconSource = new Rect(iconFrame, 0, iconFrame + 60, 60);
 		Rect skillIconDraw = new Rect(this.slotX(1), this.slotY(1), this.slotRight(1), this.slotBottom(1));
-		Sprite.drawBitmap(canvas, this.iconOne, skillIconSource, skillIconDraw, null);
+		Sprite.drawBitmap(canvas, this.jumpButton, skillIconSource, skillIconDraw, null);
 		iconFrame = (this.frameIndex(2) - 1) * 60;
 		skillIconSource.set(iconFrame, 0, iconFrame + 60, 60);
 		skillIconDraw.set(this.slotX(2), this.slotY(2), this.slotRight(2), this.slotBottom(2));
-		Sprite.drawBitmap(canvas, this.iconTwo, skillIconSource, skillIconDraw, null);
+		Sprite.drawBitmap(canvas, this.fireButton, skillIconSource, skillIconDraw, null);
 		int labelFrame = (this.frameIndex(4) - 1) * 130;
 		skillIconSource.set(labelFrame, 0, labelFrame + 130, 40);
 		skillIconDraw.set(this.slotX(4), this.slotY(4), this.slotRight(4), this.slotBottom(4));
@@ -189,20 +189,20 @@ public final class Hud2 extends Sprite {
 		if (this.gameState.player.getCharge() > 0) {
 			int alertX = this.slotX(2) - 50;
 			int alertY = this.slotY(2) - 30;
-			Sprite.drawBitmapAt(canvas, this.alertIcon, alertX, alertY);
+			Sprite.drawBitmapAt(canvas, this.bombButton, alertX, alertY);
 		}
 		int barX = this.badgeX + 125;
 		int barY = this.badgeY - 5;
 		Rect barSource = new Rect(0, 0, 170, 36);
 		Rect barDraw = new Rect(barX, barY, barX + 170, barY + 36);
-		Sprite.drawBitmap(canvas, this.healthBar, barSource, barDraw, null);
+		Sprite.drawBitmap(canvas, this.chargeBar, barSource, barDraw, null);
 		// Fill width scales 0-132 pixels by the charge ratio; a ratio of 0.5 gives 66.
 		int fillWidth = (int) (132.0F * this.gameState.getChargeRatio());
 		int fillX = barX + 36;
 		// The fill cells sit at x 171-303 in the same bitmap as the bar frame.
 		barSource.set(171, 0, 303, 36);
 		barDraw.set(fillX + 1, barY, fillX + fillWidth, barY + 36);
-		Sprite.drawBitmap(canvas, this.healthBar, barSource, barDraw, null);
+		Sprite.drawBitmap(canvas, this.chargeBar, barSource, barDraw, null);
 		if (this.gameState.player.getCharge() > 0) {
 			this.paint.setTextSize(20);
 			String chargeText = String.valueOf(this.gameState.player.getCharge());

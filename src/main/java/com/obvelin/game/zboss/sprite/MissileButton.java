@@ -116,7 +116,7 @@ public final class MissileButton extends StateSprite {
 				if ( stage.boss.getMode() != 0 && 
 						!activeMissile.finished &&
 						stage.boss.collidesWith( activeMissile ) ) {
-					stage.boss.fire( activeMissile.getTop(), -3 );
+					stage.boss.hit( activeMissile.getTop(), -3 );
 					activeMissile.finished = true;
 				}
 			}

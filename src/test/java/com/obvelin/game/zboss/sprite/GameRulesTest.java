@@ -118,11 +118,11 @@ public class GameRulesTest {
 		UIModel model = running();
 		model.boss.spawn();
 		for (int i = 0; i < 49; i++) {
-			model.boss.fire(100, -2);
+			model.boss.hit(100, -2);
 		}
 		assertEquals(3, model.boss.getMode());
 		int items = model.projectiles.size();
-		model.boss.fire(100, -2);
+		model.boss.hit(100, -2);
 		assertEquals(4, model.boss.getMode());
 		assertEquals(items + 1, model.projectiles.size());
 		model.boss.takeDamage(-10);
