@@ -377,12 +377,16 @@ public abstract class GameAd {
 				while ((n = in.read(pByte)) != -1) {
 					body.write(pByte, 0, n);
 				}
-				in.close();
 				gameList = gameList + body.toString();
 			} catch (Exception e) {
 				Log.v("GameAd",
 						(new StringBuilder("work(): exception:")).append(e.getMessage()).toString());
 				return ret;
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
 			}
 
 			gameList = trimLineEnd(gameList);
