@@ -187,9 +187,9 @@ public final class Hud2 extends Sprite {
 			Sprite.drawBitmapAt(canvas, this.blinkIcon, blinkX, blinkY);
 		}
 		if (this.gameState.player.getCharge() > 0) {
-			int alertX = this.slotX(2) - 50;
-			int alertY = this.slotY(2) - 30;
-			Sprite.drawBitmapAt(canvas, this.bombButton, alertX, alertY);
+			int bombX = this.slotX(2) - 50;
+			int bombY = this.slotY(2) - 30;
+			Sprite.drawBitmapAt(canvas, this.bombButton, bombX, bombY);
 		}
 		int barX = this.badgeX + 125;
 		int barY = this.badgeY - 5;
